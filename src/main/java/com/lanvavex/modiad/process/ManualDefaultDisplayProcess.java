@@ -1,0 +1,68 @@
+package com.lanvavex.modiad.process;
+
+import com.lanvavex.modiad.process.step.FinishStep;
+import com.lanvavex.modiad.process.step.ParseStep;
+import com.lanvavex.modiad.process.step.DownloadStep;
+import com.lanvavex.modiad.process.step.RequestStep;
+import com.lanvavex.modiad.process.step.InitStep;
+import com.lanvavex.modiad.process.step.ConfigStep;
+
+import java.util.ArrayList;
+
+/**
+ * Runs the same six steps as an ad request, but reports the result for the display slot id that is
+ * read once when the process is built.
+ */
+public class ManualDefaultDisplayProcess extends BaseProcess {
+    public String displayId;
+
+    protected ArrayList<ProcessStep> createSteps() {
+        ArrayList<ProcessStep> list = new ArrayList<ProcessStep>();
+        list.add(new InitStep(this));
+        list.add(new ConfigStep(this));
+        list.add(new RequestStep(this));
+        list.add(new ParseStep(this));
+        list.add(new DownloadStep(this));
+        list.add(new FinishStep(this));
+        return list;
+    }
+
+    /**
+     * Failure path order: report action 13, drop data, notify the listener, then unregister by
+     * process name so a later run can register again.
+     */
+    private void handleFailure() {
+        sendAction(13);
+        clearData();
+        if (ProcessManager.getInstance().getADListener != null) {
+            ProcessManager.getInstance().getADListener.onManualGetDefaultDisplayFaild(this.displayId);
+        }
+        ProcessManager.getInstance().processes.remove(this.processName);
+    }
+
+    protected void onExecute() {
+        handleFailure();
+    }
+
+    /**
+     * Success path: unlike failure, this process stays in the manager's process map after it
+     * succeeds.
+     */
+    protected void onStart() {
+        clearData();
+        if (ProcessManager.getInstance().getADListener != null) {
+            ProcessManager.getInstance().getADListener.onManualGetDefaultDisplaySecceed(this.displayId);
+        }
+    }
+
+    protected void onStop() {
+        handleFailure();
+    }
+
+    public ManualDefaultDisplayProcess(String taskKey) {
+        super(taskKey, 1005);
+        // Taken from ProcessConfig at construction time, so later changes to adSlotId do not
+        // affect a running process.
+        this.displayId = ProcessConfig.adSlotId;
+    }
+}

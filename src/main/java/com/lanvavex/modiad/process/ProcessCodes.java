@@ -1,0 +1,20 @@
+package com.lanvavex.modiad.process;
+
+/**
+ * Process type codes compared with BaseProcess.processType; 1000 is the queue controller, which
+ * checkStatus treats the opposite way from the others.
+ */
+public interface ProcessCodes {
+    int TYPE_QUEUE = 1000;
+    int TYPE_VIEW = 1001;
+    int TYPE_FEED = 1002;
+    int TYPE_SPLASH = 1003;
+    int TYPE_BANNER = 1004;
+    int TYPE_DDS = 1005;
+    int TYPE_TIMED = 1006;
+    /**
+     * Names that identify the single manual ads and dds processes in findProcess.
+     */
+    String ADS_MENU_KEY = "processADSMenual";
+    String DDS_MENU_KEY = "processDDSMenual";
+}

@@ -1,0 +1,296 @@
+package com.lanvavex.modiad.process;
+
+import android.os.HandlerThread;
+import android.os.Message;
+
+import com.lanvavex.modiad.GetADListener;
+import com.lanvavex.modiad.ModiADManager;
+import com.lanvavex.modiad.process.message.StepMessageData;
+import com.lanvavex.modiad.process.message.StepMessageUtils;
+import com.lanvavex.modiad.process.step.InitStep;
+
+import java.util.HashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * 管理所有流程，以及创建所有流程；
+ */
+public class ProcessManager {
+    /**
+     * ManagerHandler uses this hook to reach the private handleMessage.
+     */
+    static void dispatch(ProcessManager processManager, Message msg) {
+        processManager.handleMessage(msg);
+    }
+
+    private static HandlerThread handlerThread;
+    private AmsProcess queues;
+    private ManualDefaultDisplayProcess ddsProcess;
+    private static ManagerHandler handler;
+    private static ProcessManager instance;
+
+    /**
+     * The handler is static and is only assigned when the first ProcessManager is built, so
+     * calling this earlier throws a NullPointerException.
+     */
+    public static Message obtainMessage(int what, StepMessageData obj) {
+        return handler.obtainMessage(what, obj);
+    }
+
+
+    /*进程列表*/
+    public HashMap<String, BaseProcess> processes;
+    /*广告槽*/
+    public HashMap<String, ProcessSlot> slots;
+    /*广告监听*/
+    public GetADListener getADListener;
+
+    public void setADListener(GetADListener getADListener) {
+        this.getADListener = getADListener;
+    }
+
+    private AdRequestProcess adsProcess;
+
+    /**
+     * 入口
+     */
+    public ProcessManager() {
+        // All manager messages run on this one thread, so the slots and processes maps are changed
+        // only on it.
+        handlerThread = new HandlerThread("ProcessHandlerThread");
+        handlerThread.start();
+        handler = new ManagerHandler(this, handlerThread.getLooper());
+
+        //队列控制器创建
+        queues = AmsProcess.getInstance();
+        adsProcess = new AdRequestProcess(ProcessCodes.ADS_MENU_KEY);
+
+        slots = new HashMap<>();
+        processes = new HashMap<>();
+        // Initialization (message 10) is queued rather than run here, so InitStep runs on the
+        // manager thread after the constructor returns.
+        obtainMessage(10, null).sendToTarget();
+    }
+
+    /**
+     * Lazy creation without locking; two threads calling this at the same time could each build a
+     * manager.
+     */
+    public static ProcessManager getInstance() {
+        if (instance == null) {
+            instance = new ProcessManager();
+        }
+        return instance;
+    }
+
+    private void handleMessage(Message message) {
+        switch (message.what) {
+            case 10:
+                InitStep initStep = new InitStep();
+                try {
+                    initStep.checkCondition();
+                } catch (Exception e) {
+                    if (getADListener != null) {
+                        getADListener.onModiADInitError(e);
+                    }
+                    e.printStackTrace();
+                }
+                break;
+            case 14:
+                StepMessageData data2 = StepMessageUtils.getStepMessage(message);
+                if (data2 != null && data2.replyMessage != null) {
+                    // The reply message goes into the queue controller's pending queue and the
+                    // source message into its queue, and then the controller is started to drain
+                    // them.
+                    CopyOnWriteArrayList<Message> pendingQueue = queues.getPendingQueue();
+                    pendingQueue.add(data2.replyMessage);
+                }
+                if (data2 != null && data2.sourceMessage != null) {
+                    CopyOnWriteArrayList<Message> pendingQueue = queues.getQueue();
+                    pendingQueue.add(data2.sourceMessage);
+                }
+                queues.start2(null);
+                break;
+            case 24:
+                StepMessageData request = StepMessageUtils.getStepMessage(message);
+                if (request != null) {
+                    BaseProcess currentProcess = findProcessFor(request);
+                    if (currentProcess != null) {
+                        currentProcess.start2(null);
+                    }
+                }
+                break;
+            case 15:
+                StepMessageData data3 = StepMessageUtils.getStepMessage(message);
+                if (data3 != null) {
+                    BaseProcess currentProcess = findProcessFor(data3);
+                    if (currentProcess != null) {
+                        currentProcess.onStart();
+                    }
+                }
+                break;
+            case 16:
+                StepMessageData data = StepMessageUtils.getStepMessage(message);
+                if (data != null) {
+                    int status = data.status;
+                    switch (status) {
+                        default:
+                            BaseProcess baseProcess = findProcessFor(data);
+                            // Every status takes the default branch; if findProcessFor finds
+                            // nothing this throws a NullPointerException on the manager thread.
+                            baseProcess.onStop();
+                            break;
+                    }
+                }
+                break;
+            case 30:
+                // ddsProcess is only created by startDds, which queues this message after creating
+                // it.
+                ddsProcess.start2(null);
+                break;
+            case 22:
+                StepMessageData m = StepMessageUtils.getStepMessage(message);
+                if (m != null) {
+                    // Only one automatic slot can exist per ad id; a duplicate request is reported
+                    // to the listener and dropped.
+                    if (slots.containsKey(m.adId)) {
+                        if (getADListener != null) {
+                            getADListener.onAutoGetAdFaild(m.adId, null, new Exception("该视图已经开启了自动投放广告"));
+                        }
+                        return;
+                    }
+                    AdRequestProcess adRequestProcess = new AdRequestProcess(m.adId);
+                    ProcessSlot slot = new ProcessSlot(m.adId);
+                    slot.bind(adRequestProcess);
+                    slot.message = ProcessManager.obtainMessage(24, adRequestProcess.newRequest());
+                    slots.put(m.adId, slot);
+                    processes.put(adRequestProcess.processName, adRequestProcess);
+                    // With a delay of 0 the slot's timer task fires right away.
+                    slot.scheduleTask(0);
+                }
+                break;
+            case 23:
+                StepMessageData m2 = StepMessageUtils.getStepMessage(message);
+                if (m2 != null && slots.containsKey(m2.adId)) {
+                    ProcessSlot slot = slots.get(m2.adId);
+                    slot.cancelTask();
+                    // The process is looked up before the maps are cleared, and message 13 reruns
+                    // its current step before it is stopped.
+                    BaseProcess childProcess = processes.get(slot.processName);
+                    childProcess.sendAction(13);
+
+                    slots.remove(m2.adId);
+                    processes.remove(slot.processName);
+                }
+                break;
+            case 29:
+                adsProcess.start2(null);
+                break;
+            case 26:
+                StepMessageData m3 = StepMessageUtils.getStepMessage(message);
+                if (m3 != null) {
+                    // The current time in milliseconds gives each check process a unique name as
+                    // its key.
+                    AdCheckProcess checkProcess = new AdCheckProcess(String.valueOf(System.currentTimeMillis()));
+                    checkProcess.manualMode = m3.finished;
+                    checkProcess.ad2 = m3.ad;
+                    checkProcess.processKey = m3.label;
+                    processes.put(checkProcess.processName, checkProcess);
+                    checkProcess.start2(null);
+                }
+                break;
+            case 27:
+                AdPreloadProcess preProcess = new AdPreloadProcess(null);
+                StepMessageData m4 = StepMessageUtils.getStepMessage(message);
+                // Unlike 26, there is no null check here, so a message without StepMessageData
+                // throws.
+                preProcess.ad = m4.ad;
+                preProcess.processKey = m4.label;
+                processes.put(preProcess.processName, preProcess);
+                preProcess.start2(null);
+                break;
+            case 28:
+                AdShowProcess showProcess = new AdShowProcess(null);
+                StepMessageData m5 = StepMessageUtils.getStepMessage(message);
+                showProcess.ad = m5.ad;
+                showProcess.processKey = m5.label;
+                processes.put(showProcess.processName, showProcess);
+                showProcess.start2(null);
+                break;
+        }
+    }
+
+    private BaseProcess findProcessFor(StepMessageData data) {
+        return findProcess(data.stepCode, data.publisherId, data.adId);
+    }
+
+    private BaseProcess findProcess(int key, String msg2, String key2) {
+        BaseProcess result = null;
+
+        // A key2 (ad id) overrides the ADS_MENU_KEY match; a slot that is not found then leaves
+        // the ads process as the result.
+        if (msg2 != null && msg2.equals(ProcessCodes.ADS_MENU_KEY)) {
+            result = adsProcess;
+        }
+        if (key2 != null) {
+            ProcessSlot slot = slots.get(key2);
+            if (slot != null) {
+                result = processes.get(slot.processName);
+            }
+        } else {
+            switch (key) {
+                case ProcessCodes.TYPE_BANNER:
+                case ProcessCodes.TYPE_SPLASH:
+                case ProcessCodes.TYPE_FEED:
+                case ProcessCodes.TYPE_TIMED:
+                    result = processes.get(msg2);
+                    break;
+                case ProcessCodes.TYPE_DDS:
+                    result = ddsProcess;
+                    break;
+                case ProcessCodes.TYPE_QUEUE:
+                    result = queues;
+                    break;
+            }
+        }
+        return result;
+    }
+
+
+    public void startDds(String winId) {
+
+        if (ddsProcess == null) {
+            ddsProcess = new ManualDefaultDisplayProcess(ProcessCodes.DDS_MENU_KEY);
+        }
+        if (winId != null) {
+            ddsProcess.displayId = winId;
+        }
+        obtainMessage(30, null).sendToTarget();
+    }
+
+    public void startAds(String adId, int spaceType, int width, int height, String uuid) {
+        if (adsProcess == null) {
+            adsProcess = new AdRequestProcess(ProcessCodes.ADS_MENU_KEY);
+        }
+        adsProcess.adHeight = spaceType;
+        adsProcess.setAdKey(uuid);
+
+        ModiADManager.setConfigString(uuid);
+
+        // An id of "-1" means keep the previous slot id.
+        if (adId != null && !adId.equals("-1")) {
+            adsProcess.adSlotId = adId;
+        }
+
+        // Negative sizes are clamped to 0; the height is stored in adType.
+        if (width < 0) {
+            width = 0;
+        }
+        if (height < 0) {
+            height = 0;
+        }
+        adsProcess.adWidth = width;
+        adsProcess.adType = height;
+        obtainMessage(29, null).sendToTarget();
+    }
+}

@@ -1,0 +1,214 @@
+package com.lanvavex.modiad.process.step;
+
+import com.lanvavex.modiad.data.ModiAD;
+import com.lanvavex.modiad.process.BaseProcess;
+import com.lanvavex.modiad.process.ProcessConfig;
+import com.lanvavex.modiad.process.ProcessStep;
+import com.lanvavex.modiad.process.ServerUrls;
+import com.lanvavex.modiad.tool.AdCacheManager;
+import com.lanvavex.modiad.tool.AdData;
+import com.lanvavex.modiad.tool.AdItemParser;
+
+public class SaveResourceStep extends ProcessStep {
+	BaseProcess process;
+	
+	
+	public SaveResourceStep(BaseProcess process) {
+		super();
+		this.process = process;
+	}
+	
+	private boolean saveResources(AdData data)
+	{
+		boolean result = false;
+		try
+		{
+			if(process.getData(String.valueOf(data.layoutType)) != null)
+			{
+				byte[] res = (byte[]) process.getData(String.valueOf(data.layoutType));
+				if(res != null)
+				{
+					String resurl = (String) process.getData(ResourceDownloadStep.resourceUrlKey);
+					if(process.processName.equals("processADSMenual"))
+					{
+						AdCacheManager.getInstance().saveManualResource(resurl, res);
+					}
+					else if(process.processType == 1000)
+					{
+						AdCacheManager.getInstance().saveDefaultAdResource(resurl, res);
+					}
+					else
+					{
+						AdCacheManager.getInstance().saveAdResource(resurl, res);
+					}
+				}
+			}
+			
+			if(process.getData(String.valueOf(data.clickType)) != null)
+			{
+				byte[] res = (byte[]) process.getData(String.valueOf(data.clickType));
+				if(res != null)
+				{
+					String resurl = (String) process.getData(ResourceDownloadStep.clickResourceUrlKey);
+					if(process.processName.equals("processADSMenual"))
+					{
+						AdCacheManager.getInstance().saveManualResource(resurl, res);
+					}
+					else if(process.processType == 1000)
+					{
+						AdCacheManager.getInstance().saveDefaultAdResource(resurl, res);
+					}
+					else
+					{
+						AdCacheManager.getInstance().saveAdResource(resurl, res);
+					}
+				}
+			}
+			
+			result = true;
+		}
+		catch(Exception e)
+		{
+			System.out.println("save reources exception");
+		}
+		
+		return result;
+	}
+
+	
+	private void deleteResources(AdData data)
+	{
+		String resurl = (String) process.getData(ResourceDownloadStep.resourceUrlKey);
+		String clickurl = (String) process.getData(ResourceDownloadStep.clickResourceUrlKey);
+		AdCacheManager.deleteAdResource(resurl);
+		AdCacheManager.deleteAdResource(clickurl);
+	}
+	
+	@Override
+	public void execute() throws Exception{
+		
+	}
+	
+	@Override
+	public boolean checkCondition() throws Exception {
+		AdData data = (AdData) process.getData(DecodeResultStep.RESOLVE_RESULT_KEY);
+
+		switch(process.processType)
+		{
+		
+		case 1000:
+		{
+			ServerUrls.adClickUrl = data.extraText8;
+			ServerUrls.adListUrl = data.extraText4;
+			ServerUrls.adDownloadUrl = data.extraText7;
+			ServerUrls.adReportUrl = data.extraText6;
+			ServerUrls.adCheckUrl = data.extraText3;
+			ServerUrls.adRequestUrl = data.extraText5;
+			ProcessConfig.failCode = Integer.valueOf(data.extraText9);
+
+			AdCacheManager.getInstance().saveAmsConfig(process.getContext(), data);
+			if(AdData.extraStringB != null && AdData.extraStringA != null)
+			{
+				ProcessConfig.channel = AdData.extraStringB;
+				ProcessConfig.appKey = AdData.extraStringA;
+				ProcessConfig.timeout = data.extraInt;
+				AdCacheManager.getInstance().savePid(process.getContext(), AdData.extraStringB);
+			}
+			String xml = (String) process.extras.get("NetStepKey_Result");
+			try
+			{
+				AdCacheManager.getInstance().saveDefaultConfig(xml);
+			}
+			catch(Exception e)
+			{
+				AdCacheManager.getInstance().deleteDefaultAdConfig();
+				AdCacheManager.getInstance().deleteDefaultDisplay();
+				reportFailure(process, 20);
+				return false;
+			}
+			
+			if(!saveResources(data))
+			{
+				System.out.println("save resource erro");
+				deleteResources(data);
+				reportFailure(process, 20);
+				return false;
+			}
+			
+			ModiAD ad = AdItemParser.parse(data);
+			if(ad == null)
+			{
+				System.out.println("aditem to admodi failed");
+				return false;
+			}
+			
+			ad.loaded = true;
+			process.setResult(ad);
+			
+			ProcessConfig.pendingAd = ad;
+			AdItemParser.record(data);
+		}
+		break;
+		
+		case 1001:
+		{
+			if(!saveResources(data))
+			{
+				System.out.println("save resource erro");
+				if(!process.processName.equals("processADSMenual"))
+				{
+					deleteResources(data);
+				}
+				reportFailure(process, 20);
+				return false;
+			}
+			
+			String xml = (String) process.extras.get("NetStepKey_Result");
+			try
+			{
+				if(process.processName.equals("processADSMenual"))
+				{
+					AdCacheManager.getInstance().saveManualConfig(String.valueOf(data.configId), xml);
+				}
+				else
+				{
+					AdCacheManager.getInstance().saveAdConfig(String.valueOf(data.configId), xml);
+				}
+			}
+			catch(Exception e)
+			{
+				System.out.println("save asds xml erro ");
+				if(process.processName.equals("processADSMenual"))
+				{
+					AdCacheManager.getInstance().applyManualConfig(String.valueOf(data.configId));
+				}
+				else
+				{
+					AdCacheManager.getInstance().deleteAdConfig(String.valueOf(data.configId));
+				}
+				reportFailure(process, 20);
+				return false;
+			}
+			
+			ModiAD ad = AdItemParser.parse(data);
+			if(ad == null)
+			{
+				return false;
+			}
+			ad.loaded = false;
+			process.setResult(ad);
+			
+		}
+		break;
+		
+		case 1005:
+		{
+			AdItemParser.record(data);
+		}
+		break;
+		}
+		
+		return true;
+	}
+
+}
