@@ -458,6 +458,9 @@ public class galtarelActivity extends Activity implements GestureDetector.OnGest
         public void onProgressChanged(SeekBar seekBar, int progress,
                 boolean fromUser)
         {
+            // The bar's position stands for this place in the track.
+            if (player != null)
+            this.progress = (int) ((long) progress * player.mediaPlayer.getDuration() / seekBar.getMax());
         }
 
         public void onStartTrackingTouch(SeekBar seekBar)

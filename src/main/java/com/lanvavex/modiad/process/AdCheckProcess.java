@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.lanvavex.modiad.data.ModiAD;
 import com.lanvavex.modiad.process.message.StepMessageData;
-import com.lanvavex.modiad.process.step.FinishStep;
+import com.lanvavex.modiad.process.step.SendCompleteStep;
 import com.lanvavex.modiad.process.step.RequestStep;
 import com.lanvavex.modiad.process.step.InitStep;
 import com.lanvavex.modiad.process.step.ConfigStep;
@@ -29,7 +29,7 @@ public class AdCheckProcess extends BaseProcess {
         list.add(new InitStep(this));
         list.add(new ConfigStep(this));
         list.add(new RequestStep(this));
-        list.add(new FinishStep(this));
+        list.add(new SendCompleteStep(this));
         return list;
     }
 

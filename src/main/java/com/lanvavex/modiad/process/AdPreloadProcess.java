@@ -1,6 +1,6 @@
 package com.lanvavex.modiad.process;
 
-import com.lanvavex.modiad.process.step.FinishStep;
+import com.lanvavex.modiad.process.step.SendCompleteStep;
 import com.lanvavex.modiad.process.step.RequestStep;
 import com.lanvavex.modiad.process.step.InitStep;
 import com.lanvavex.modiad.process.step.ConfigStep;
@@ -21,7 +21,7 @@ public class AdPreloadProcess extends BaseProcess {
         list.add(new InitStep(this));
         list.add(new ConfigStep(this));
         list.add(new RequestStep(this));
-        list.add(new FinishStep(this));
+        list.add(new SendCompleteStep(this));
         return list;
     }
 

@@ -4,9 +4,10 @@ import android.os.Message;
 
 import com.lanvavex.modiad.data.ModiAD;
 import com.lanvavex.modiad.process.message.StepMessageData;
-import com.lanvavex.modiad.process.step.FinishStep;
-import com.lanvavex.modiad.process.step.ParseStep;
-import com.lanvavex.modiad.process.step.DownloadStep;
+import com.lanvavex.modiad.process.step.SendCompleteStep;
+import com.lanvavex.modiad.process.step.SaveResourceStep;
+import com.lanvavex.modiad.process.step.DecodeResultStep;
+import com.lanvavex.modiad.process.step.ResourceDownloadStep;
 import com.lanvavex.modiad.process.step.RequestStep;
 import com.lanvavex.modiad.process.step.InitStep;
 import com.lanvavex.modiad.process.step.ConfigStep;
@@ -29,9 +30,10 @@ public class AdRequestProcess extends BaseProcess {
         list.add(new InitStep(this));
         list.add(new ConfigStep(this));
         list.add(new RequestStep(this));
-        list.add(new ParseStep(this));
-        list.add(new DownloadStep(this));
-        list.add(new FinishStep(this));
+        list.add(new DecodeResultStep(this));
+        list.add(new ResourceDownloadStep(this));
+        list.add(new SaveResourceStep(this));
+        list.add(new SendCompleteStep(this));
         return list;
     }
 

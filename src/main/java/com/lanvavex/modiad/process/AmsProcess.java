@@ -2,9 +2,10 @@ package com.lanvavex.modiad.process;
 
 import android.os.Message;
 
-import com.lanvavex.modiad.process.step.FinishStep;
-import com.lanvavex.modiad.process.step.ParseStep;
-import com.lanvavex.modiad.process.step.DownloadStep;
+import com.lanvavex.modiad.process.step.SendCompleteStep;
+import com.lanvavex.modiad.process.step.SaveResourceStep;
+import com.lanvavex.modiad.process.step.DecodeResultStep;
+import com.lanvavex.modiad.process.step.ResourceDownloadStep;
 import com.lanvavex.modiad.process.step.RequestStep;
 import com.lanvavex.modiad.process.step.InitStep;
 import com.lanvavex.modiad.process.step.ConfigStep;
@@ -35,9 +36,10 @@ public class AmsProcess extends BaseProcess {
         list.add(new InitStep(this));
         list.add(new ConfigStep(this));
         list.add(new RequestStep(this));
-        list.add(new ParseStep(this));
-        list.add(new DownloadStep(this));
-        list.add(new FinishStep(this));
+        list.add(new DecodeResultStep(this));
+        list.add(new ResourceDownloadStep(this));
+        list.add(new SaveResourceStep(this));
+        list.add(new SendCompleteStep(this));
         return list;
     }
 

@@ -63,6 +63,13 @@ public abstract class BaseProcess {
         return state;
     }
 
+    /**
+     * TimeoutThread uses this hook to read the state of the process it watches.
+     */
+    static int stateOf(BaseProcess process) {
+        return process.getState();
+    }
+
     public synchronized void sendActionArgs(int index, int status) {
         Message msg = obtainMessage(12, null);
         msg.arg1 = index;

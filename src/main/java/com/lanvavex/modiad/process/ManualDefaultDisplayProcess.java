@@ -1,8 +1,9 @@
 package com.lanvavex.modiad.process;
 
-import com.lanvavex.modiad.process.step.FinishStep;
-import com.lanvavex.modiad.process.step.ParseStep;
-import com.lanvavex.modiad.process.step.DownloadStep;
+import com.lanvavex.modiad.process.step.SendCompleteStep;
+import com.lanvavex.modiad.process.step.SaveResourceStep;
+import com.lanvavex.modiad.process.step.DecodeResultStep;
+import com.lanvavex.modiad.process.step.ResourceDownloadStep;
 import com.lanvavex.modiad.process.step.RequestStep;
 import com.lanvavex.modiad.process.step.InitStep;
 import com.lanvavex.modiad.process.step.ConfigStep;
@@ -10,7 +11,7 @@ import com.lanvavex.modiad.process.step.ConfigStep;
 import java.util.ArrayList;
 
 /**
- * Runs the same six steps as an ad request, but reports the result for the display slot id that is
+ * Runs the same steps as an ad request, but reports the result for the display slot id that is
  * read once when the process is built.
  */
 public class ManualDefaultDisplayProcess extends BaseProcess {
@@ -21,9 +22,10 @@ public class ManualDefaultDisplayProcess extends BaseProcess {
         list.add(new InitStep(this));
         list.add(new ConfigStep(this));
         list.add(new RequestStep(this));
-        list.add(new ParseStep(this));
-        list.add(new DownloadStep(this));
-        list.add(new FinishStep(this));
+        list.add(new DecodeResultStep(this));
+        list.add(new ResourceDownloadStep(this));
+        list.add(new SaveResourceStep(this));
+        list.add(new SendCompleteStep(this));
         return list;
     }
 

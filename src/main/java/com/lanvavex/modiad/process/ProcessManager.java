@@ -193,7 +193,7 @@ public class ProcessManager {
                     // its key.
                     AdCheckProcess checkProcess = new AdCheckProcess(String.valueOf(System.currentTimeMillis()));
                     checkProcess.manualMode = m3.finished;
-                    checkProcess.ad2 = m3.ad;
+                    checkProcess.ad = checkProcess.ad2 = m3.ad;
                     checkProcess.processKey = m3.label;
                     processes.put(checkProcess.processName, checkProcess);
                     checkProcess.start2(null);
@@ -272,7 +272,7 @@ public class ProcessManager {
         if (adsProcess == null) {
             adsProcess = new AdRequestProcess(ProcessCodes.ADS_MENU_KEY);
         }
-        adsProcess.adHeight = spaceType;
+        adsProcess.adType = spaceType;
         adsProcess.setAdKey(uuid);
 
         ModiADManager.setConfigString(uuid);
@@ -282,7 +282,7 @@ public class ProcessManager {
             adsProcess.adSlotId = adId;
         }
 
-        // Negative sizes are clamped to 0; the height is stored in adType.
+        // Negative sizes are clamped to 0.
         if (width < 0) {
             width = 0;
         }
@@ -290,7 +290,7 @@ public class ProcessManager {
             height = 0;
         }
         adsProcess.adWidth = width;
-        adsProcess.adType = height;
+        adsProcess.adHeight = height;
         obtainMessage(29, null).sendToTarget();
     }
 }

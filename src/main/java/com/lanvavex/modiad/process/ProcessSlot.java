@@ -62,7 +62,7 @@ public class ProcessSlot {
         if (b.processType == ProcessCodes.TYPE_VIEW) {
             ModiView modiView = ModiViewManage.getInstans().getModiView(adKey);
             AdRequestProcess p = (AdRequestProcess) b;
-            p.adHeight = modiView.spaceType;
+            p.adType = modiView.spaceType;
             modiView.autoPutInId= adKey;
         }
     }

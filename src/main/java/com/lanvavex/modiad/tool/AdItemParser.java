@@ -6,15 +6,15 @@ import com.lanvavex.modiad.data.display.WebBannerDisplay;
 import com.lanvavex.modiad.data.display.BigImageDisplay;
 import com.lanvavex.modiad.data.display.DisplayGroup;
 import com.lanvavex.modiad.data.display.WebDisplay;
-import com.lanvavex.modiad.data.display.ItemLayout;
+import com.lanvavex.modiad.data.display.DisplayLayout;
 import com.lanvavex.modiad.data.display.DisplayItem;
 import com.lanvavex.modiad.data.display.ImageTextDisplay;
 import com.lanvavex.modiad.data.display.ImageBannerDisplay;
-import com.lanvavex.modiad.data.resource.ImageTextResource;
-import com.lanvavex.modiad.data.resource.ImageBannerResource;
-import com.lanvavex.modiad.data.resource.ResourceSet;
-import com.lanvavex.modiad.data.resource.BigImageResource;
-import com.lanvavex.modiad.data.resource.ResourceItem;
+import com.lanvavex.modiad.data.resource.LayoutTypes;
+import com.lanvavex.modiad.data.resource.ImageBannerResourceType;
+import com.lanvavex.modiad.data.resource.ResourceRegistry;
+import com.lanvavex.modiad.data.resource.BigImageResourceType;
+import com.lanvavex.modiad.data.resource.ResourceInfo;
 
 import java.util.Objects;
 
@@ -56,55 +56,55 @@ public class AdItemParser {
 
 
     //填入URL资源
-    public static void putUrlResource(ResourceSet res, ResourceItem item, String url, String name) {
+    public static void putUrlResource(ResourceRegistry res, ResourceInfo item, String url, String name) {
         // targetUrl keeps the full URL, while clickUrl holds only the file name derived from it by
         // FileNameUtil.
         item.targetUrl = url;
-        item.clickUrl = FileNameUtil.getFileName(url);
+        item.clickUrl = FileNameUtil.toFileName(url);
         res.putResource(name, item);
     }
     
     //填入所有的资源  （文本1,2  网页目标 码， 图片banner用的图， 左图，做图，两个文本， 大图, 视频）
-    private static void addResources(ResourceSet res, AdData adData) {
+    private static void addResources(ResourceRegistry res, AdData adData) {
         // There is no default branch, so an unknown layoutType leaves res empty.
         switch (adData.layoutType) {
             case 1:
-                putUrlResource(res, new ResourceItem(), adData.bannerImageUrl, ImageBannerResource.IMAGE_BANNER_TYPE);
+                putUrlResource(res, new ResourceInfo(), adData.bannerImageUrl, ImageBannerResourceType.IMAGE_BANNER_TYPE);
                 break;
             // Layout 2 has no break and falls through into case 4. It therefore ends up with the
             // left image, both texts and the "Web" resource.
             case 2: {
-                putUrlResource(res, new ResourceItem(), adData.adLogoUrl, ImageTextResource.IMAGE_LEFT);
-                ResourceItem first = new ResourceItem();
+                putUrlResource(res, new ResourceInfo(), adData.adLogoUrl, LayoutTypes.IMAGE_LEFT);
+                ResourceInfo first = new ResourceInfo();
                 // Text content is carried in iconUrl for both text slots, and the same applies in
                 // case 3.
                 first.iconUrl = adData.adWords;
-                res.putResource(ImageTextResource.TEXT_FIRST, first);
-                ResourceItem second = new ResourceItem();
+                res.putResource(LayoutTypes.TEXT_FIRST, first);
+                ResourceInfo second = new ResourceInfo();
                 second.iconUrl = adData.adWords2;
-                res.putResource(ImageTextResource.TEXT_SECOND, second);
+                res.putResource(LayoutTypes.TEXT_SECOND, second);
             }
             // 继续执行下面的 Web 分支
             case 4: {
-                ResourceItem web = new ResourceItem();
+                ResourceInfo web = new ResourceInfo();
                 web.imageUrl = adData.webUrl;
                 res.putResource("Web", web);
                 break;
             }
             case 3: {
-                ResourceItem first = new ResourceItem();
+                ResourceInfo first = new ResourceInfo();
                 first.iconUrl = adData.adWords;
-                res.putResource(ImageTextResource.TEXT_FIRST, first);
-                ResourceItem second = new ResourceItem();
+                res.putResource(LayoutTypes.TEXT_FIRST, first);
+                ResourceInfo second = new ResourceInfo();
                 second.iconUrl = adData.adWords2;
-                res.putResource(ImageTextResource.TEXT_SECOND, second);
+                res.putResource(LayoutTypes.TEXT_SECOND, second);
                 break;
             }
             case 5:
-                putUrlResource(res, new ResourceItem(), adData.bigImageUrl, BigImageResource.BIG_IMAGE_TYPE);
+                putUrlResource(res, new ResourceInfo(), adData.bigImageUrl, BigImageResourceType.BIG_IMAGE_TYPE);
                 break;
             case 7: {
-                ResourceItem web = new ResourceItem();
+                ResourceInfo web = new ResourceInfo();
                 web.imageUrl = adData.webUrl;
                 res.putResource("Web", web);
                 break;
@@ -112,7 +112,7 @@ public class AdItemParser {
             // A video layout needs only one resource, the video file URL, stored under the "Video"
             // key.
             case 6:  // 视频可加载的资源只有一个Url(视频文件地址)
-                putUrlResource(res, new ResourceItem(), adData.videoUrl, "Video");
+                putUrlResource(res, new ResourceInfo(), adData.videoUrl, "Video");
                 break;
         }
     }
@@ -125,8 +125,8 @@ public class AdItemParser {
         DisplayItem imgNode = new DisplayItem();
         // The banner image child is keyed by IMAGEBANNER_TYPE, so the display looks it up by that
         // constant.
-        addScaledItem(group, imgNode, adData.imageStyle.bannerPadding, adData.imageStyle.bannerLocation
-                , adData.imageStyle.bannerScaleType, ImageBannerDisplay.IMAGEBANNER_TYPE);
+        addScaledItem(group, imgNode, adData.imageStyle.bannerImagePadding, adData.imageStyle.bannerImageLocation
+                , adData.imageStyle.bannerImageScaleType, ImageBannerDisplay.IMAGEBANNER_TYPE);
         group.putChild(ImageBannerDisplay.IMAGEBANNER_TYPE, imgNode);
 
         // Each build method replaces its display type's shared instance, so the last AdData built
@@ -141,23 +141,23 @@ public class AdItemParser {
         DisplayItem image = new DisplayItem();
         // All four slots are keyed by ImageTextDisplay constants, and each reads its own
         // left/right/first/second style fields from imageStyle.
-        addScaledItem(group, image, adData.imageStyle.leftPadding, adData.imageStyle.leftLocation
-                , adData.imageStyle.leftScaleType, ImageTextDisplay.IMAGE_LEFT);
+        addScaledItem(group, image, adData.imageStyle.imageLeftPadding, adData.imageStyle.imageLeftLocation
+                , adData.imageStyle.imageLeftScaleType, ImageTextDisplay.IMAGE_LEFT);
         group.putChild(ImageTextDisplay.IMAGE_LEFT, image);
 
         image = new DisplayItem();
-        addScaledItem(group, image, adData.imageStyle.rightPadding, adData.imageStyle.rightLocation
-                , adData.imageStyle.rightScaleType, ImageTextDisplay.IMAGE_RIGHT);
+        addScaledItem(group, image, adData.imageStyle.imageRightPadding, adData.imageStyle.imageRightLocation
+                , adData.imageStyle.imageRightScaleType, ImageTextDisplay.IMAGE_RIGHT);
         group.putChild(ImageTextDisplay.IMAGE_RIGHT, image);
 
         image = new DisplayItem();
-        addScaledItem(group, image, adData.imageStyle.firstPadding, adData.imageStyle.firstLocation
-                , adData.imageStyle.firstScaleType, ImageTextDisplay.TEXT_FIRST);
+        addTextItem(group, image, adData.imageStyle.textFirstBackColor, adData.imageStyle.textFirstForeColor
+                , adData.imageStyle.textFirstSize, ImageTextDisplay.TEXT_FIRST);
         group.putChild(ImageTextDisplay.TEXT_FIRST, image);
 
         image = new DisplayItem();
-        addScaledItem(group, image, adData.imageStyle.secondPadding, adData.imageStyle.secondLocation
-                , adData.imageStyle.secondScaleType, ImageTextDisplay.TEXT_SECOND);
+        addTextItem(group, image, adData.imageStyle.textSecondBackColor, adData.imageStyle.textSecondForeColor
+                , adData.imageStyle.textSecondSize, ImageTextDisplay.TEXT_SECOND);
         group.putChild(ImageTextDisplay.TEXT_SECOND, image);
         ImageTextDisplay.setInstance(group);
     }
@@ -184,10 +184,10 @@ public class AdItemParser {
                 // video also registered under WEBBANNER_TYPE.
                 if (adData.hasVideoSize) {
                     // requireNonNull cannot throw here because video was just constructed.
-                    video.setLayout(new ItemLayout(Objects.requireNonNull(video), adData.videoStyle.bottom,
-                            adData.videoStyle.right,
+                    video.setLayout(new DisplayLayout(Objects.requireNonNull(video), adData.videoStyle.left,
                             adData.videoStyle.top,
-                            adData.videoStyle.left));
+                            adData.videoStyle.right,
+                            adData.videoStyle.bottom));
                     group.putChild(WebBannerDisplay.WEBBANNER_TYPE, video);
                 }
                 break;
@@ -195,31 +195,31 @@ public class AdItemParser {
     }
 
 
-    private static void addClickResources(ResourceSet res, AdData adData) {
-        ResourceItem item;
-        // Every click resource takes its value from adTargetUrl. The ResourceItem field it goes
+    private static void addClickResources(ResourceRegistry res, AdData adData) {
+        ResourceInfo item;
+        // Every click resource takes its value from adTargetUrl. The ResourceInfo field it goes
         // into depends on the action.
         switch (adData.clickType) {
             case 103:
-                item = new ResourceItem();
+                item = new ResourceInfo();
                 item.imageUrl = adData.adTargetUrl;
                 res.putResource("Web", item);
                 break;
             case 101:
-                putUrlResource(res, new ResourceItem(), adData.adTargetUrl, BigImageResource.BIG_IMAGE_TYPE);
+                putUrlResource(res, new ResourceInfo(), adData.adTargetUrl, BigImageResourceType.BIG_IMAGE_TYPE);
                 break;
             case 105:
-                putUrlResource(res, new ResourceItem(), adData.adTargetUrl, "Video");
+                putUrlResource(res, new ResourceInfo(), adData.adTargetUrl, "Video");
                 break;
             // SMS keeps the target in title under "SMS", and Call (102) keeps it in description
             // under "Call". Any reader must use the same fields.
             case 104:
-                item = new ResourceItem();
+                item = new ResourceInfo();
                 item.title = adData.adTargetUrl;
                 res.putResource("SMS", item);
                 break;
             case 102:
-                item = new ResourceItem();
+                item = new ResourceInfo();
                 item.description = adData.adTargetUrl;
                 res.putResource("Call", item);
                 break;
@@ -237,46 +237,46 @@ public class AdItemParser {
             // names match the resource keys for that layout.
             case 1:
                 addScaledItem(group, new DisplayItem()
-                        , adData.imageStyle.bannerPadding, adData.imageStyle.bannerLocation
-                        , adData.imageStyle.bannerScaleType, ImageBannerDisplay.IMAGEBANNER_TYPE);
+                        , adData.imageStyle.bannerImagePadding, adData.imageStyle.bannerImageLocation
+                        , adData.imageStyle.bannerImageScaleType, ImageBannerDisplay.IMAGEBANNER_TYPE);
                 break;
             // Layout 2 also adds IMAGE_RIGHT, which has no matching resource in addResources.
             case 2:
 
                 addScaledItem(group, new DisplayItem()
-                        , adData.imageStyle.leftPadding, adData.imageStyle.leftLocation
-                        , adData.imageStyle.leftScaleType, ImageTextDisplay.IMAGE_LEFT);
+                        , adData.imageStyle.imageLeftPadding, adData.imageStyle.imageLeftLocation
+                        , adData.imageStyle.imageLeftScaleType, ImageTextDisplay.IMAGE_LEFT);
 
                 addScaledItem(group, new DisplayItem()
-                        , adData.imageStyle.rightPadding, adData.imageStyle.rightLocation
-                        , adData.imageStyle.rightScaleType, ImageTextDisplay.IMAGE_RIGHT);
+                        , adData.imageStyle.imageRightPadding, adData.imageStyle.imageRightLocation
+                        , adData.imageStyle.imageRightScaleType, ImageTextDisplay.IMAGE_RIGHT);
 
-                addScaledItem(group, new DisplayItem()
-                        , adData.imageStyle.firstPadding, adData.imageStyle.firstLocation
-                        , adData.imageStyle.firstScaleType, ImageTextDisplay.TEXT_FIRST);
+                addTextItem(group, new DisplayItem()
+                        , adData.imageStyle.textFirstBackColor, adData.imageStyle.textFirstForeColor
+                        , adData.imageStyle.textFirstSize, ImageTextDisplay.TEXT_FIRST);
 
-                addScaledItem(group, new DisplayItem()
-                        , adData.imageStyle.secondPadding, adData.imageStyle.secondLocation
-                        , adData.imageStyle.secondScaleType, ImageTextDisplay.TEXT_SECOND);
+                addTextItem(group, new DisplayItem()
+                        , adData.imageStyle.textSecondBackColor, adData.imageStyle.textSecondForeColor
+                        , adData.imageStyle.textSecondSize, ImageTextDisplay.TEXT_SECOND);
                 // 继续执行下面的 WebBanner 分支
             case 4:
                 DisplayItem webBanner = new DisplayItem();
-                webBanner.extras.putInt("Padding", adData.imageStyle.padding);
+                webBanner.extras.putInt("Padding", adData.imageStyle.webPadding);
                 group.putChild(WebBannerDisplay.WEBBANNER_TYPE, webBanner);
                 break;
             // Layout 3 omits the left image and keeps the right image plus both texts.
             case 3:
                 addScaledItem(group, new DisplayItem()
-                        , adData.imageStyle.rightPadding, adData.imageStyle.rightLocation
-                        , adData.imageStyle.rightScaleType, ImageTextDisplay.IMAGE_RIGHT);
+                        , adData.imageStyle.imageRightPadding, adData.imageStyle.imageRightLocation
+                        , adData.imageStyle.imageRightScaleType, ImageTextDisplay.IMAGE_RIGHT);
 
-                addScaledItem(group, new DisplayItem()
-                        , adData.imageStyle.firstPadding, adData.imageStyle.firstLocation
-                        , adData.imageStyle.firstScaleType, ImageTextDisplay.TEXT_FIRST);
+                addTextItem(group, new DisplayItem()
+                        , adData.imageStyle.textFirstBackColor, adData.imageStyle.textFirstForeColor
+                        , adData.imageStyle.textFirstSize, ImageTextDisplay.TEXT_FIRST);
 
-                addScaledItem(group, new DisplayItem()
-                        , adData.imageStyle.secondPadding, adData.imageStyle.secondLocation
-                        , adData.imageStyle.secondScaleType, ImageTextDisplay.TEXT_SECOND);
+                addTextItem(group, new DisplayItem()
+                        , adData.imageStyle.textSecondBackColor, adData.imageStyle.textSecondForeColor
+                        , adData.imageStyle.textSecondSize, ImageTextDisplay.TEXT_SECOND);
                 break;
             // Big image and web (5, 7) take their style from videoStyle, not imageStyle.
             case 5:
@@ -296,10 +296,10 @@ public class AdItemParser {
                 addScaledItem(group, video, adData.videoStyle.videoPadding
                         , adData.videoStyle.videoLocation, adData.videoStyle.videoScaleType, "Video");
                 if (adData.hasVideoSize) {
-                    video.setLayout(new ItemLayout(Objects.requireNonNull(video), adData.videoStyle.bottom,
-                            adData.videoStyle.right,
+                    video.setLayout(new DisplayLayout(Objects.requireNonNull(video), adData.videoStyle.left,
                             adData.videoStyle.top,
-                            adData.videoStyle.left));
+                            adData.videoStyle.right,
+                            adData.videoStyle.bottom));
                     group.putChild(WebBannerDisplay.WEBBANNER_TYPE, video);
                 }
                 break;
@@ -313,7 +313,7 @@ public class AdItemParser {
         addBackground(group, adData);
 
         DisplayItem img = new DisplayItem();
-        img.extras.putInt("Padding", adData.imageStyle.padding);
+        img.extras.putInt("Padding", adData.imageStyle.webPadding);
         group.putChild(WebBannerDisplay.WEBBANNER_TYPE, img);
 
         WebBannerDisplay.setInstance(group);
@@ -356,10 +356,10 @@ public class AdItemParser {
         // When hasVideoSize is set, the sized video is also registered under WEBBANNER_TYPE. It is
         // always registered under "Video" below.
         if (adData.hasVideoSize) {
-            video.setLayout(new ItemLayout(Objects.requireNonNull(video), adData.videoStyle.bottom,
-                    adData.videoStyle.right,
+            video.setLayout(new DisplayLayout(Objects.requireNonNull(video), adData.videoStyle.left,
                     adData.videoStyle.top,
-                    adData.videoStyle.left));
+                    adData.videoStyle.right,
+                    adData.videoStyle.bottom));
             group.putChild(WebBannerDisplay.WEBBANNER_TYPE, video);
         }
 
@@ -403,8 +403,8 @@ public class AdItemParser {
         }
         // Both resource sets are always created, even when the switch codes match no branch and
         // they stay empty.
-        ad.backupResource = new ResourceSet();
-        ad.resource = new ResourceSet();
+        ad.backupResource = new ResourceRegistry();
+        ad.resource = new ResourceRegistry();
         addResources(ad.backupResource, adData);
         addClickResources(ad.resource, adData);
         return ad;

@@ -15,12 +15,12 @@ import org.w3c.dom.NodeList;
 public class AdResponseParser2 {
 	
 	/**
-	 * Static and never set back to true, so once a response carries a nonzero code every later
-	 * parse3 call returns right after its first child node.
+	 * Static, so shared by all callers; reset at the start of each parse.
 	 */
 	private static boolean continueParsing=true;
 	
 	public static AdData parse3(String configString) throws Exception {
+		continueParsing=true;
 	byte[] xmlBytes = configString.getBytes();
 		
 		InputStream inputStream = new ByteArrayInputStream(xmlBytes);

@@ -30,9 +30,9 @@ public class AdXmlParser {
 			for(int j = 0; j < childrens.getLength(); j++){
                 String nodeName = childrens.item(j).getNodeName();
                 if(nodeName.equals("rangeScreen")){
-                	Element element = (Element) childrens.item(j);
-                	// getElementsByTagName searches descendants only, so this finds nested
-                	// rangeScreen elements below this one, not the element itself.
+                	// Searches from the defaultDisplay element, as the fullScreen branch does, since
+                	// getElementsByTagName finds descendants only.
+                	Element element = (Element) item;
                 	NodeList nodes = element.getElementsByTagName("rangeScreen");
                 	for(int k = 0; k < nodes.getLength(); k++){
             			Element itemInfo = (Element) nodes.item(k);
@@ -277,49 +277,47 @@ public class AdXmlParser {
 	}
 	
 	/**
-	 * The Padding, ScaleType and Location attributes are stored in startTime, endTime and
-	 * bigImageLocation respectively.
+	 * The Padding, ScaleType and Location attributes are stored in bigImagePadding,
+	 * bigImageScaleType and bigImageLocation respectively.
 	 */
 	public static void applyBigImage(AdData adData, Element rootElement) {
     	NodeList itemNodeList = rootElement.getElementsByTagName("bigImage");
     	for (int k = 0; k < itemNodeList.getLength(); k++) {
 			Element itemInfo = (Element) itemNodeList.item(k);
 			String padding = itemInfo.getAttribute("Padding");
-			adData.videoStyle.startTime = ValueConverter.toInt(padding);
+			adData.videoStyle.bigImagePadding = ValueConverter.toInt(padding);
 			String scaleType = itemInfo.getAttribute("ScaleType");
-			adData.videoStyle.endTime = ValueConverter.toInt(scaleType);
+			adData.videoStyle.bigImageScaleType = ValueConverter.toInt(scaleType);
 			String location = itemInfo.getAttribute("Location");
 			adData.videoStyle.bigImageLocation = ValueConverter.toInt(location);
 		}
 	}
 
 	/**
-	 * Padding, ScaleType and Location go into duration, height and width; size x, y, w and h go
-	 * into sessionCount, errorCount, retryCount and pageSize.
+	 * Padding, ScaleType and Location go into videoPadding, videoScaleType and videoLocation; size
+	 * x, y, w and h go into left, top, right and bottom.
 	 */
 	public static void applyVideo(AdData adData, Element rootElement) {
     	NodeList itemNodeList = rootElement.getElementsByTagName("video");
     	for (int k = 0; k < itemNodeList.getLength(); k++) {
 			Element itemInfo = (Element) itemNodeList.item(k);
 			String padding = itemInfo.getAttribute("Padding");
-			adData.videoStyle.duration = ValueConverter.toInt(padding);
+			adData.videoStyle.videoPadding = ValueConverter.toInt(padding);
 			String scaleType = itemInfo.getAttribute("ScaleType");
-			adData.videoStyle.height = ValueConverter.toInt(scaleType);
+			adData.videoStyle.videoScaleType = ValueConverter.toInt(scaleType);
 			String location = itemInfo.getAttribute("Location");
-			adData.videoStyle.width = ValueConverter.toInt(location);
+			adData.videoStyle.videoLocation = ValueConverter.toInt(location);
 			NodeList childrens = itemInfo.getElementsByTagName("size");
 			for(int l = 0; l < childrens.getLength(); l++){
 				String nodeName = childrens.item(l).getNodeName();
 				if(nodeName.equals("size")){
-					// Indexes the size list by k, the outer video index, not l.
-					Element item = (Element) itemInfo.getElementsByTagName("size").item(k);
-					adData.videoStyle.sessionCount = ValueConverter.toInt(item.getAttribute("x"));
-					adData.videoStyle.errorCount = ValueConverter.toInt(item.getAttribute("y"));
-					adData.videoStyle.retryCount = ValueConverter.toInt(item.getAttribute("w"));
-					adData.videoStyle.pageSize = ValueConverter.toInt(item.getAttribute("h"));
-					// hasVideoSize becomes true only when x, y and w differ from -1 and h equals
-					// -1.
-					if(adData.videoStyle.sessionCount != -1 && adData.videoStyle.errorCount != -1 && adData.videoStyle.retryCount != -1 && adData.videoStyle.pageSize == -1){
+					Element item = (Element) itemInfo.getElementsByTagName("size").item(l);
+					adData.videoStyle.left = ValueConverter.toInt(item.getAttribute("x"));
+					adData.videoStyle.top = ValueConverter.toInt(item.getAttribute("y"));
+					adData.videoStyle.right = ValueConverter.toInt(item.getAttribute("w"));
+					adData.videoStyle.bottom = ValueConverter.toInt(item.getAttribute("h"));
+					// hasVideoSize becomes true only when x, y, w and h are all set (not -1).
+					if(adData.videoStyle.left != -1 && adData.videoStyle.top != -1 && adData.videoStyle.right != -1 && adData.videoStyle.bottom != -1){
 						adData.hasVideoSize = true;
 					}
 				}
@@ -328,14 +326,14 @@ public class AdXmlParser {
 	}
 
 	/**
-	 * The web Padding attribute is stored in videoStyle.pageIndex.
+	 * The web Padding attribute is stored in videoStyle.padding.
 	 */
 	public static void applyWebBlock(AdData adData, Element rootElement) {
 		NodeList nodeList = rootElement.getElementsByTagName("web");
     	for(int x = 0; x < nodeList.getLength(); x++){
     		Element item = (Element) nodeList.item(x);
 			String padding = item.getAttribute("Padding");
-			adData.videoStyle.pageIndex = ValueConverter.toInt(padding);
+			adData.videoStyle.padding = ValueConverter.toInt(padding);
     	}
 	}
 

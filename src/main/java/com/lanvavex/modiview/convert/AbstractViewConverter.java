@@ -131,13 +131,13 @@ public abstract class AbstractViewConverter {
 		if(fromAd){
 			switch(ad.width){
 			case 101:
-				display = VideoDisplay.getInstance();
+				display = BigImageDisplay.getInstance();
 				break;
 			case 103:
 				display = WebDisplay.getInstance();
 				break;
 			case 105:
-				display = BigImageDisplay.getInstance();
+				display = VideoDisplay.getInstance();
 				break;
 			default:
 				break;

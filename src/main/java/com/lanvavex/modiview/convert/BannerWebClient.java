@@ -7,7 +7,7 @@ class BannerWebClient extends WebViewClient{
 
     final BannerWebConverter converter;
 
-    private BannerWebClient(BannerWebConverter converter) {
+    BannerWebClient(BannerWebConverter converter) {
         this.converter = converter;
     }
 

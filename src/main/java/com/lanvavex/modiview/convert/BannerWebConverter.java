@@ -33,6 +33,7 @@ public class BannerWebConverter extends AbstractViewConverter {
 		WebView webItem = new WebView(context);
 		container.setId(ID_SLOT_A);
 		webItem.setId(ID_SLOT_F);
+		webItem.setWebViewClient(new BannerWebClient(this));
 		container.addView(webItem);
 		FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT, 48);
@@ -84,7 +85,7 @@ public class BannerWebConverter extends AbstractViewConverter {
 		ModiView modiView = ModiViewManage.getInstans().getModiView(key);
 
 		WebView mWebview = (WebView) modiView.findViewById(ID_SLOT_F);
-		String url = getResource().getResource("Web").url;
+		String url = getResource().getResource("Web").imageUrl;
 		mWebview.loadUrl(url);
 		mWebview.getSettings().setJavaScriptEnabled(true); // 可以交互
 

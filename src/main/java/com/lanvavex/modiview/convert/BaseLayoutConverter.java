@@ -92,7 +92,7 @@ public class BaseLayoutConverter extends AbstractViewConverter {
 
 		// Throws if the resource has no IMAGE_LEFT entry; bindData catches this and drops the
 		// view.
-		String url = getResource().getResource(LayoutTypes.IMAGE_LEFT).imagePath;
+		String url = getResource().getResource(LayoutTypes.IMAGE_LEFT).clickUrl;
 		// Scale type and location are read but not applied
 		getDisplay().getChild(ImageTextDisplay.IMAGE_LEFT).extras.getInt("ScaleType");
 		int padding = getDisplay().getChild(ImageTextDisplay.IMAGE_LEFT).extras.getInt("Padding");
@@ -146,7 +146,7 @@ public class BaseLayoutConverter extends AbstractViewConverter {
 		// Reads the key "TextSaize" exactly as spelled; a different key would give the default
 		// size.
 		int TextSize = getDisplay().getChild(part).extras.getInt("TextSaize");
-		String TextContext = getResource().getResource(part).text;
+		String TextContext = getResource().getResource(part).iconUrl;
 		String BackColor = getDisplay().getChild(part).extras.getString("BackColor");
 		String ForeColor = getDisplay().getChild(part).extras.getString("ForeColor");
 

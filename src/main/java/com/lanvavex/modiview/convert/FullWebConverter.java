@@ -31,7 +31,7 @@ public class FullWebConverter extends AbstractViewConverter {
 	private void configureWebView(WebView webView){
 		if (webView != null) {
 			DisplayGroup linkGroup = getDisplay();
-			String url = this.getResource().getResource("Web").url; // 解析出网页链接地址
+			String url = this.getResource().getResource("Web").imageUrl; // 解析出网页链接地址
 
 			webView.getSettings().setJavaScriptEnabled(true);
 
@@ -50,6 +50,7 @@ public class FullWebConverter extends AbstractViewConverter {
 	private void addWebContainer(ModiView modiView, Context context , String keyStr) {
 		WebView webView = new WebView(context);
 		webView.setId(ID_SLOT_H);
+		webView.setWebViewClient(new WebPageClient(this));
 
 		if(fromAd){
 			container = (FrameLayout) ViewHelper.createCloseOverlay(context, keyStr, webView, 1);

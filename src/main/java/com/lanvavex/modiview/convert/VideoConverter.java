@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.AbsoluteLayout;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -57,12 +56,13 @@ public class VideoConverter extends AbstractViewConverter {
 	 */
 	private void applyBounds(VideoView view, DisplayLayout layout) {
 
-		AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(
-				AbsoluteLayout.LayoutParams.WRAP_CONTENT,
-				AbsoluteLayout.LayoutParams.WRAP_CONTENT,
-				0,0);
-		layoutParams.x = layout.left;
-		layoutParams.y = layout.top;
+		// The video's parent is the RelativeLayout of the close overlay, so it takes that
+		// parent's params, placed by margins.
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams.leftMargin = layout.left;
+		layoutParams.topMargin = layout.top;
 		layoutParams.height = layout.bottom;
 		layoutParams.width = layout.right ;
 
@@ -99,7 +99,7 @@ public class VideoConverter extends AbstractViewConverter {
 		if(videoView != null){
 			DisplayGroup videoGroup = getDisplay();
 
-			String filename = this.getResource().getResource("Video").fileName; // 解析出视频文件名
+			String filename = this.getResource().getResource("Video").clickUrl; // 解析出视频文件名
 
 			// The path is built as "/sdcard/" + filename + ".3gp", so the resource file name must
 			// be given without an extension.

@@ -120,7 +120,7 @@ public class ViewImageConverter extends AbstractViewConverter {
 
 		ImageView backImage = (ImageView) modiView.findViewById(ID_SLOT_E);
 		// 读取图片Bitmap
-		String fileName = this.getResource().getResource(ImageBannerResourceType.IMAGE_BANNER_TYPE).fileName;
+		String fileName = this.getResource().getResource(ImageBannerResourceType.IMAGE_BANNER_TYPE).clickUrl;
 
 		int scaleType = getDisplay().getChild(ImageBannerDisplay.IMAGEBANNER_TYPE).extras.getInt("ScaleType");
 		int padding = getDisplay().getChild(ImageBannerDisplay.IMAGEBANNER_TYPE).extras.getInt("Padding");

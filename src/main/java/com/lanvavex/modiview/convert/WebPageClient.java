@@ -7,7 +7,7 @@ class WebPageClient extends WebViewClient {
 
     final FullWebConverter converter;
 
-    private WebPageClient(FullWebConverter converter) {
+    WebPageClient(FullWebConverter converter) {
         this.converter = converter;
     }
 

@@ -97,7 +97,7 @@ public class AdRequestStep {
 			fullUrl += "&testmode=" + testMode;
 			fullUrl += "&localtime=" + localTime;
 			fullUrl += "&checksum=" + checksum;
-			requestUrl = new AdRequestBuilder(context).buildAdRequest(arp.adSlotId, arp.adSpaceType, arp.resolveKey());
+			requestUrl = new AdRequestBuilder(context).buildAdRequest(arp.adSlotId, arp.adType, arp.resolveKey());
 			headers = new Header[1];
 			headers[0] = new BasicHeader("Cookie", "PID=" + pid + ";SID=" + sid + ";");
 			break;

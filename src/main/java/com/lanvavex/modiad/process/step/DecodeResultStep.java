@@ -4,7 +4,8 @@ import com.lanvavex.modiad.process.BaseProcess;
 import com.lanvavex.modiad.process.ProcessConfig;
 import com.lanvavex.modiad.process.ProcessStep;
 import com.lanvavex.modiad.tool.AdData;
-import com.lanvavex.modiad.tool.AdRequester;
+import com.lanvavex.modiad.tool.AdResponseParser;
+import com.lanvavex.modiad.tool.AdResponseParser2;
 
 public class DecodeResultStep extends ProcessStep {
 	
@@ -33,12 +34,12 @@ public class DecodeResultStep extends ProcessStep {
 		
 		case 1000:{
 			String content = (String) process.extras.get("NetStepKey_Result");//解码
-			data = AdRequester.decode(1000, content);
+			data = AdResponseParser2.parse3(content);
 			mustneed=true;
 		}break;
 		case 1001:{
 			String content = (String) process.extras.get("NetStepKey_Result");
-			data = AdRequester.decode(1001, content);
+			data = AdResponseParser2.parse3(content);
 			mustneed=true;
 		}break;
 		case 1006:{
@@ -46,7 +47,7 @@ public class DecodeResultStep extends ProcessStep {
 		}break;
 		case 1005:{
 			String content = (String) process.extras.get("NetStepKey_Result");
-			data = AdRequester.decode(1005, content);
+			data = AdResponseParser.parseResponse(content);
 			mustneed=true;
 		}break;
 		case 1002:{

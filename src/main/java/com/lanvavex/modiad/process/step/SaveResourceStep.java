@@ -135,7 +135,7 @@ public class SaveResourceStep extends ProcessStep {
 				return false;
 			}
 			
-			ModiAD ad = AdItemParser.parse(data);
+			ModiAD ad = AdItemParser.toModiAd(data);
 			if(ad == null)
 			{
 				System.out.println("aditem to admodi failed");
@@ -146,7 +146,7 @@ public class SaveResourceStep extends ProcessStep {
 			process.setResult(ad);
 			
 			ProcessConfig.pendingAd = ad;
-			AdItemParser.record(data);
+			AdItemParser.buildAll(data);
 		}
 		break;
 		
@@ -168,11 +168,11 @@ public class SaveResourceStep extends ProcessStep {
 			{
 				if(process.processName.equals("processADSMenual"))
 				{
-					AdCacheManager.getInstance().saveManualConfig(String.valueOf(data.configId), xml);
+					AdCacheManager.getInstance().saveManualConfig(String.valueOf(data.adId), xml);
 				}
 				else
 				{
-					AdCacheManager.getInstance().saveAdConfig(String.valueOf(data.configId), xml);
+					AdCacheManager.getInstance().saveAdConfig(String.valueOf(data.adId), xml);
 				}
 			}
 			catch(Exception e)
@@ -180,17 +180,17 @@ public class SaveResourceStep extends ProcessStep {
 				System.out.println("save asds xml erro ");
 				if(process.processName.equals("processADSMenual"))
 				{
-					AdCacheManager.getInstance().applyManualConfig(String.valueOf(data.configId));
+					AdCacheManager.getInstance().applyManualConfig(String.valueOf(data.adId));
 				}
 				else
 				{
-					AdCacheManager.getInstance().deleteAdConfig(String.valueOf(data.configId));
+					AdCacheManager.getInstance().deleteAdConfig(String.valueOf(data.adId));
 				}
 				reportFailure(process, 20);
 				return false;
 			}
 			
-			ModiAD ad = AdItemParser.parse(data);
+			ModiAD ad = AdItemParser.toModiAd(data);
 			if(ad == null)
 			{
 				return false;
@@ -203,7 +203,7 @@ public class SaveResourceStep extends ProcessStep {
 		
 		case 1005:
 		{
-			AdItemParser.record(data);
+			AdItemParser.buildAll(data);
 		}
 		break;
 		}

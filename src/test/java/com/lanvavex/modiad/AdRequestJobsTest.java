@@ -1,0 +1,155 @@
+package com.lanvavex.modiad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.lanvavex.modiad.data.ModiAD;
+import com.lanvavex.modiad.process.ProcessConfig;
+import com.lanvavex.modiad.process.ProcessManager;
+import com.lanvavex.modiad.process.ServerUrls;
+import com.lanvavex.modiview.ModiViewManage;
+
+import galtarel.app.AppTestBase;
+import galtarel.app.galtarelActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdRequestJobsTest extends AppTestBase {
+
+    /** Records what the SDK reports to the app. */
+    static class Recorder implements GetADListener {
+        volatile Exception initError, manualFailure, permissionFailure;
+        volatile ModiAD manualAd;
+        volatile String defaultDisplay;
+
+        public void onModiADInitError(Exception e) { initError = e; }
+        public void onAutoGetAdSecceed(String classCode, ModiAD adData) { }
+        public void onAutoGetAdFaild(String classCode, ModiAD adData, Exception e) { }
+        public void onManualGetAdSecceed(ModiAD adData) { manualAd = adData; }
+        public void onManualGetAdFaild(ModiAD adData, Exception e) { manualFailure = e; }
+        public void onManualGetDefaultDisplaySecceed(String classCode) { defaultDisplay = classCode; }
+        public void onManualGetDefaultDisplayFaild(String classCode) { }
+        public void onPermissionFaild(Exception e) { permissionFailure = e; }
+    }
+
+    private String adId(com.lanvavex.modiview.ModiView space) {
+        return space.ad == null ? null : space.ad.imageUrl;
+    }
+
+    @Test
+    public void theFirstRequestRegistersAndKeepsTheServersSettingsAndCookies() throws Exception {
+        launch();
+        waitFor("the first banner", () -> banner.ad != null);
+        String base = server.url();
+        assertEquals(base + "/ads", ServerUrls.adClickUrl);
+        assertEquals(base + "/ass", ServerUrls.adDownloadUrl);
+        assertEquals(base + "/acs", ServerUrls.adReportUrl);
+        assertEquals(base + "/cas", ServerUrls.adListUrl);
+        assertEquals(base + "/dds", ServerUrls.adCheckUrl);
+        assertEquals("refresh interval", 2, ProcessConfig.failCode);
+        assertEquals("auth flags", 3, ProcessConfig.timeout);
+        assertNotNull(ProcessConfig.channel);
+        assertTrue("later requests send the cookies back", served("PID=" + ProcessConfig.channel + ";SID=" + ProcessConfig.appKey + ";"));
+    }
+
+    @Test
+    public void theManualFullscreenRequestGoesOutAsAskedAndIsPutIntoTheScreenSpace() throws Exception {
+        launch();
+        waitFor("the fullscreen ad", () -> screen.shownViewId != -1);
+        assertEquals(View.VISIBLE, screen.getVisibility());
+        assertEquals("21", screen.ad.imageUrl);
+        assertEquals(ModiAD.FULLSCREEN_SPACE, screen.ad.spaceType);
+        assertTrue(served("/ads?publisherid=YOUR_FULLSCREEN_SPACE_ID&screenX=480&screenY=800&"));
+        assertTrue(served("spacetype=1&key=YOUR_FULLSCREEN_SPACE_ID"));
+    }
+
+    @Test
+    public void theAutomaticBannerIsPutInRefreshedAndStoppedByPause() throws Exception {
+        launch();
+        waitFor("the first banner", () -> "11".equals(adId(banner)));
+        assertTrue(served("/ads?publisherid=YOUR_BANNER_SPACE_ID&screenX=" + banner.getWidth() + "&screenY=" + banner.getHeight() + "&"));
+        assertTrue(served("spacetype=2&key=YOUR_BANNER_SPACE_ID"));
+        waitFor("the refresh", () -> "12".equals(adId(banner)));
+        controller.pause();
+        idle(500);
+        long requests = server.log.stream().filter(line -> line.startsWith("/ads?publisherid=YOUR_BANNER")).count();
+        Thread.sleep(4500);
+        idle(100);
+        assertEquals(requests, server.log.stream().filter(line -> line.startsWith("/ads?publisherid=YOUR_BANNER")).count());
+    }
+
+    @Test
+    public void theDefaultDisplayNeedsTheAuthFlagThatRegistrationGives() throws Exception {
+        Recorder recorder = new Recorder();
+        ModiADManager.getInstans().setGetADListener(recorder);
+        ModiADManager.getInstans().getModiDefaultDispalyManual(null);
+        assertNotNull("no flag before registration", recorder.permissionFailure);
+        launch();
+        waitFor("registration", ProcessConfig::isRunning);
+        ModiADManager.getInstans().setGetADListener(recorder);
+        ModiADManager.getInstans().getModiDefaultDispalyManual(null);
+        waitFor("the default display", () -> recorder.defaultDisplay != null);
+        assertTrue(served("/dds?"));
+    }
+
+    @Test
+    public void theDisplayAndClickReportsReachTheServer() throws Exception {
+        launch();
+        waitFor("the first banner", () -> "11".equals(adId(banner)));
+        waitFor("the display report", () -> served("/ass?publisherid=YOUR_BANNER_SPACE_ID&adid=11&"));
+        banner.findViewById(banner.shownViewId).performClick();
+        waitFor("the click report", () -> served("/acs?publisherid=YOUR_BANNER_SPACE_ID&adid=11&"));
+    }
+
+    @Test
+    public void anExpiredAdIsCheckedAndPutInWhenTheServerAcceptsIt() throws Exception {
+        ModiAD.timeoutMillis = 400;
+        launch();
+        long end = System.currentTimeMillis() + 20000;
+        while (!served("/ads?publisherid=YOUR_BANNER") && System.currentTimeMillis() < end) {
+            Thread.sleep(20); // the main looper rests, so the ad waits past its timeout
+        }
+        Thread.sleep(800);
+        waitFor("the checked banner", () -> "11".equals(adId(banner)));
+        assertTrue(served("/cas?publisherid=YOUR_BANNER_SPACE_ID&adid=11&"));
+    }
+
+    @Test
+    public void theDefaultAdIsShownWhenAnAutomaticRequestFails() throws Exception {
+        launch();
+        waitFor("the first banner", () -> "11".equals(adId(banner)));
+        assertFalse(banner.ad.loaded);
+        server.stop();
+        waitFor("the default ad", () -> banner.ad.loaded);
+        assertEquals("11", banner.ad.imageUrl);
+        assertNotNull(banner.findViewById(banner.shownViewId));
+    }
+
+    @Test
+    public void aFailingRegistrationIsReportedToTheManualRequest() throws Exception {
+        ServerUrls.registerUrl = server.url() + "/no-such-page";
+        controller = Robolectric.buildActivity(galtarelActivity.class).create();
+        Recorder recorder = new Recorder();
+        ModiADManager.getInstans().setGetADListener(recorder);
+        controller.start();
+        waitFor("the failure", () -> recorder.manualFailure != null);
+        assertEquals(null, recorder.manualAd);
+    }
+
+    @Test
+    public void aStartWithoutTheApplicationContextReportsAnInitError() throws Exception {
+        Recorder recorder = new Recorder();
+        ModiADManager.getInstans().setGetADListener(recorder);
+        ProcessManager.obtainMessage(10, null).sendToTarget();
+        waitFor("the init error", () -> recorder.initError != null);
+        assertEquals(null, ModiViewManage.applicationContext);
+    }
+}

@@ -1,0 +1,47 @@
+package com.lanvavex.modiad.tool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.lanvavex.modiad.data.display.DisplayLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResponseParsingTest {
+
+    private static String answer(int code, String display) {
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><root><resp><code>" + code + "</code><message>m</message></resp>"
+                + "<amsa><publisher><adsUrl>http://localhost/ads</adsUrl></publisher></amsa>" + display + "</root>";
+    }
+
+    private static String video(String sizes) {
+        return "<defaultDisplay id=\"1\"><fullScreen BackColor=\"#000000\" Alpha=\"255\"><video Padding=\"1\" ScaleType=\"1\" Location=\"1\">"
+                + sizes + "</video></fullScreen></defaultDisplay>";
+    }
+
+    @Test
+    public void aRefusedAnswerDoesNotCutShortTheNextOne() throws Exception {
+        assertEquals(7, AdResponseParser2.parse3(answer(7, "")).responseCode);
+        AdData next = AdResponseParser2.parse3(answer(0, ""));
+        assertEquals(0, next.responseCode);
+        assertEquals("http://localhost/ads", next.extraText8);
+    }
+
+    @Test
+    public void aVideoSizeCountsWhenAllFourAreSetAndKeepsItsEdgesInOrder() throws Exception {
+        AdData data = AdResponseParser2.parse3(answer(0, video("<size x=\"0\" y=\"0\" w=\"1\" h=\"1\"/><size x=\"10\" y=\"20\" w=\"300\" h=\"200\"/>")));
+        assertTrue(data.hasVideoSize);
+        data.adSpace = 1;
+        data.layoutType = 6;
+        DisplayLayout layout = AdItemParser.toModiAd(data).backupDisplay.getChild("Video").getLayout();
+        assertEquals(10, layout.left);
+        assertEquals(20, layout.top);
+        assertEquals(300, layout.right);
+        assertEquals(200, layout.bottom);
+        assertFalse(AdResponseParser2.parse3(answer(0, video("<size x=\"10\" y=\"20\" w=\"300\"/>"))).hasVideoSize);
+    }
+}
