@@ -44,6 +44,12 @@ public class AdRequestJobsTest extends AppTestBase {
         return space.ad == null ? null : space.ad.imageUrl;
     }
 
+    private long bannerRequests() {
+        synchronized (server.log) {
+            return server.log.stream().filter(line -> line.startsWith("/ads?publisherid=YOUR_BANNER")).count();
+        }
+    }
+
     @Test
     public void theFirstRequestRegistersAndKeepsTheServersSettingsAndCookies() throws Exception {
         launch();
@@ -80,10 +86,10 @@ public class AdRequestJobsTest extends AppTestBase {
         waitFor("the refresh", () -> "12".equals(adId(banner)));
         controller.pause();
         idle(500);
-        long requests = server.log.stream().filter(line -> line.startsWith("/ads?publisherid=YOUR_BANNER")).count();
+        long requests = bannerRequests();
         Thread.sleep(4500);
         idle(100);
-        assertEquals(requests, server.log.stream().filter(line -> line.startsWith("/ads?publisherid=YOUR_BANNER")).count());
+        assertEquals(requests, bannerRequests());
     }
 
     @Test
@@ -111,15 +117,17 @@ public class AdRequestJobsTest extends AppTestBase {
 
     @Test
     public void anExpiredAdIsCheckedAndPutInWhenTheServerAcceptsIt() throws Exception {
-        ModiAD.timeoutMillis = 400;
         launch();
+        waitFor("the first banner", () -> "11".equals(adId(banner)));
+        ModiAD.timeoutMillis = 400;
+        long requests = bannerRequests();
         long end = System.currentTimeMillis() + 20000;
-        while (!served("/ads?publisherid=YOUR_BANNER") && System.currentTimeMillis() < end) {
-            Thread.sleep(20); // the main looper rests, so the ad waits past its timeout
+        while (bannerRequests() == requests && System.currentTimeMillis() < end) {
+            Thread.sleep(20); // the main looper rests, so the refreshed ad waits past its timeout
         }
         Thread.sleep(800);
-        waitFor("the checked banner", () -> "11".equals(adId(banner)));
-        assertTrue(served("/cas?publisherid=YOUR_BANNER_SPACE_ID&adid=11&"));
+        waitFor("the checked banner", () -> "12".equals(adId(banner)));
+        assertTrue(served("/cas?publisherid=YOUR_BANNER_SPACE_ID&adid=12&"));
     }
 
     @Test
