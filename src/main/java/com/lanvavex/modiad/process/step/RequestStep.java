@@ -60,6 +60,7 @@ public class RequestStep extends ProcessStep {
 			{
 			case 1000:
 				readCookies(connection.getHeaderFields());
+				// and keeps the body, as 1001 and 1005 do
 			case 1001:
 			case 1005:
 				process.extras.putString(RESULT_KEY, new String(AdUtil.readStream(connection.getInputStream()), "utf-8"));
