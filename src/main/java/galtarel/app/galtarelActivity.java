@@ -174,6 +174,8 @@ public class galtarelActivity extends Activity implements GestureDetector.OnGest
 	protected void onResume()
 	{
 		ModiViewManage.getInstans().addModiView(banner);
+		// onPause unregisters the fullscreen space, and onStart has asked for its next ad.
+		ModiViewManage.getInstans().addModiView(modiview);
 		ModiViewManage.getInstans().starAutoPutIn(banner.getModiViewId());
 		super.onResume();
 	}

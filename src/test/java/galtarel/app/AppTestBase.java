@@ -68,7 +68,15 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopApp() throws Exception {
+        if (controller != null) {
+            controller.close(); // as a user leaves it, so its automatic put-in stops
+        }
+        HandlerThread managerThread = (HandlerThread) field(ProcessManager.class, null, "handlerThread");
+        if (managerThread != null) {
+            managerThread.quitSafely(); // once it has handled what the app sent it
+            managerThread.join(5000);
+        }
         server.stop();
     }
 

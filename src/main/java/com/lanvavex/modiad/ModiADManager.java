@@ -72,9 +72,9 @@ public class ModiADManager {
      * @param adspaceKey 广告的空间key
      */
     public void getModiADManual(String appName, int width, int height, int spaceType, String adspaceKey) {
-        // Any one condition starts loading: FLAG_ONE set, ProcessConfig not running, or a non-null
-        // adspaceKey. A null key still loads when either other condition holds.
-        if (true == ProcessFlags.isFlagSet(ProcessFlags.FLAG_ONE) || !ProcessConfig.isRunning() || adspaceKey != null) {
+        // Either condition starts loading: FLAG_ONE set, or ProcessConfig not running yet (the
+        // flags come with registration).
+        if (true == ProcessFlags.isFlagSet(ProcessFlags.FLAG_ONE) || !ProcessConfig.isRunning()) {
             adLoader.startAds(appName, width, height, spaceType, adspaceKey);
         } else {
             reportPermissionFailure("权限不够，你无法使用手工获取广告方法");

@@ -95,11 +95,6 @@ public class ModiViewManage implements View.OnClickListener {
 				listener.onPutInFial(modiViewId, ad, new Exception("没有在视图管理器中注册这个广告视图"));
 			}
 			return;
-		} else {
-			// The ad is attached before the type check, so a rejected ad still replaces the
-			// space's current ad.
-			modiView.ad = ad;
-
 		}
 
 		Context context = modiView.getContext();
@@ -112,6 +107,8 @@ public class ModiViewManage implements View.OnClickListener {
 			return;
 		} else {
 			System.out.println(" adview and ad match ");
+			// Only an ad of the space's type replaces its current ad.
+			modiView.ad = ad;
 		}
 
 		View convertView = viewConverter.convert(context, modiViewId, ad,false);
@@ -266,6 +263,7 @@ public class ModiViewManage implements View.OnClickListener {
 		StepMessageData messageData = new StepMessageData();
 		messageData.ad = ad;
 		messageData.label =modiViewId;
+		messageData.adId = modiViewId;
 		messageData.finished = true;
 		obtainMessage(MSG_PUT_IN, messageData).sendToTarget();
 	}

@@ -5,21 +5,34 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.view.View;
 
 import com.lanvavex.modiad.data.ModiAD;
 import com.lanvavex.modiad.process.ProcessConfig;
+import com.lanvavex.modiad.process.ProcessFlags;
 import com.lanvavex.modiad.process.ProcessManager;
 import com.lanvavex.modiad.process.ServerUrls;
+import com.lanvavex.modiad.process.message.StepMessageData;
+import com.lanvavex.modiad.tool.AdCacheManager;
+import com.lanvavex.modiad.tool.FileNameUtil;
 import com.lanvavex.modiview.ModiViewManage;
 
 import galtarel.app.AppTestBase;
 import galtarel.app.galtarelActivity;
 
+import java.io.File;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdRequestJobsTest extends AppTestBase {
@@ -50,6 +63,12 @@ public class AdRequestJobsTest extends AppTestBase {
         }
     }
 
+    /** The live handler threads of the ad processes. */
+    private static Set<Thread> processThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("processHandlerThread"))
+                .collect(Collectors.toSet());
+    }
+
     @Test
     public void theFirstRequestRegistersAndKeepsTheServersSettingsAndCookies() throws Exception {
         launch();
@@ -75,6 +94,8 @@ public class AdRequestJobsTest extends AppTestBase {
         assertEquals(ModiAD.FULLSCREEN_SPACE, screen.ad.spaceType);
         assertTrue(served("/ads?publisherid=YOUR_FULLSCREEN_SPACE_ID&screenX=480&screenY=800&"));
         assertTrue(served("spacetype=1&key=YOUR_FULLSCREEN_SPACE_ID"));
+        controller.pause().stop().restart().start().resume();
+        waitFor("the next fullscreen ad after a new start", () -> "22".equals(screen.ad.imageUrl));
     }
 
     @Test
@@ -93,7 +114,7 @@ public class AdRequestJobsTest extends AppTestBase {
     }
 
     @Test
-    public void theDefaultDisplayNeedsTheAuthFlagThatRegistrationGives() throws Exception {
+    public void manualRequestsNeedTheAuthFlagsThatRegistrationGives() throws Exception {
         Recorder recorder = new Recorder();
         ModiADManager.getInstans().setGetADListener(recorder);
         ModiADManager.getInstans().getModiDefaultDispalyManual(null);
@@ -104,15 +125,23 @@ public class AdRequestJobsTest extends AppTestBase {
         ModiADManager.getInstans().getModiDefaultDispalyManual(null);
         waitFor("the default display", () -> recorder.defaultDisplay != null);
         assertTrue(served("/dds?"));
+        recorder.permissionFailure = null;
+        ProcessConfig.timeout = ProcessFlags.FLAG_TWO;
+        ModiADManager.getInstans().getModiADManual(null, ModiAD.FULLSCREEN_SPACE, 480, 800, screen.getModiViewId());
+        assertNotNull("no manual ads without their flag", recorder.permissionFailure);
     }
 
     @Test
-    public void theDisplayAndClickReportsReachTheServer() throws Exception {
+    public void theDisplayAndClickReportsReachTheServerAndTheirProcessesEnd() throws Exception {
+        Set<Thread> before = processThreads();
         launch();
         waitFor("the first banner", () -> "11".equals(adId(banner)));
         waitFor("the display report", () -> served("/ass?publisherid=YOUR_BANNER_SPACE_ID&adid=11&"));
         banner.findViewById(banner.shownViewId).performClick();
         waitFor("the click report", () -> served("/acs?publisherid=YOUR_BANNER_SPACE_ID&adid=11&"));
+        controller.pause();
+        waitFor("the threads of the reports and the stopped slot to end", () -> processThreads().stream()
+                .allMatch(t -> before.contains(t) || t.getName().matches(".*(ADSMenual|AMS|DDS).*")));
     }
 
     @Test
@@ -153,11 +182,30 @@ public class AdRequestJobsTest extends AppTestBase {
     }
 
     @Test
-    public void aStartWithoutTheApplicationContextReportsAnInitError() throws Exception {
+    public void anEvictedAdsVideoIsDeletedFromTheCard() throws Exception {
+        AdCacheManager.initDirectories(RuntimeEnvironment.getApplication());
+        String video = server.url() + "/res/15-clip.3gp";
+        AdCacheManager.saveAdResource(video, new byte[] { 1 });
+        File file = new File("/sdcard/" + FileNameUtil.toFileName(video) + ".3gp");
+        assertTrue(file.isFile());
+        String config = "<root><resp><code>0</code></resp><defaultAD><ad id=\"15\" space=\"2\"><resource><click type=\"105\">"
+                + "<adTargetUrl>" + video + "</adTargetUrl></click></resource></ad></defaultAD></root>";
+        for (int i = 15; i < 24; i++) { // the ninth evicts the first
+            AdCacheManager.saveAdConfig(String.valueOf(i), config);
+        }
+        assertFalse(file.exists());
+    }
+
+    @Test
+    public void aStartWithoutTheApplicationContextReportsAnInitErrorAndAStopForAGoneProcessIsDropped() throws Exception {
         Recorder recorder = new Recorder();
         ModiADManager.getInstans().setGetADListener(recorder);
         ProcessManager.obtainMessage(10, null).sendToTarget();
         waitFor("the init error", () -> recorder.initError != null);
         assertEquals(null, ModiViewManage.applicationContext);
+        ProcessManager.obtainMessage(16, new StepMessageData("gone", 1001, "no-such-space")).sendToTarget();
+        CountDownLatch handled = new CountDownLatch(1);
+        new Handler(((HandlerThread) field(ProcessManager.class, null, "handlerThread")).getLooper()).post(handled::countDown);
+        assertTrue("the manager thread goes on", handled.await(5, TimeUnit.SECONDS));
     }
 }

@@ -21,10 +21,14 @@ import com.lanvavex.modiad.ModiADManager;
 import com.lanvavex.modiad.data.ModiAD;
 import com.lanvavex.modiad.process.message.StepMessageData;
 import com.lanvavex.modiad.tool.FileNameUtil;
+import com.lanvavex.modiview.convert.ConverToViewListener;
 
 import galtarel.app.AppTestBase;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +40,12 @@ public class AdViewJobsTest extends AppTestBase {
 
     /** Records the conversions and put-ins that the view side reports. */
     static class Recorder implements PutInADListener {
-        volatile boolean convertFailed;
+        final List<Integer> convertFailures = new ArrayList<>();
         volatile Exception putInFailure;
 
         public void onPutInFial(String label, ModiAD ad, Exception e) { putInFailure = e; }
         public void onPutInSecceed(String label, ModiAD ad) { }
-        public void OnConverToViewFial(int type, ModiAD ad, boolean full, Exception e) { convertFailed = true; }
+        public void OnConverToViewFial(int type, ModiAD ad, boolean full, Exception e) { convertFailures.add(type); }
         public void OnConverToViewSecceed(View view, ModiAD ad, boolean full) { }
         public void goOtherApp(ModiView modiView) { }
         public void hasCoverScreen(ModiView modiView) { }
@@ -112,7 +116,10 @@ public class AdViewJobsTest extends AppTestBase {
         assertEquals("hello", sms.getStringExtra("sms_body"));
 
         waitForAd(banner, "14"); // 4 web banner, 103 web cover
-        assertEquals(server.url() + "/page", shadowOf((WebView) banner.findViewById(ID_SLOT_F)).getLastLoadedUrl());
+        WebView web = banner.findViewById(ID_SLOT_F);
+        assertEquals(server.url() + "/page", shadowOf(web).getLastLoadedUrl());
+        assertTrue("a link stays in the banner", shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "/next"));
+        assertEquals(server.url() + "/next", shadowOf(web).getLastLoadedUrl());
         cover = clickBanner();
         assertEquals(server.url() + "/page", shadowOf((WebView) cover.findViewById(ID_SLOT_H)).getLastLoadedUrl());
         closeCover(cover);
@@ -154,7 +161,7 @@ public class AdViewJobsTest extends AppTestBase {
     }
 
     @Test
-    public void anImageBannerWhoseColourDoesNotParseIsAFailedConversion() throws Exception {
+    public void aFailedConversionIsReportedOnceWithItsKind() throws Exception {
         launch();
         waitForAd(banner, "11");
         Recorder recorder = new Recorder();
@@ -167,7 +174,13 @@ public class AdViewJobsTest extends AppTestBase {
         data.label = banner.getModiViewId();
         ModiViewManage.obtainMessage(ModiViewManage.MSG_PUT_IN, data).sendToTarget();
         idle(10);
-        assertTrue(recorder.convertFailed);
+        assertEquals(1, recorder.convertFailures.size());
+        assertFalse("an error is not an unsupported type", recorder.convertFailures.contains(ConverToViewListener.FialType_ADTypeSupport));
         assertNotNull(recorder.putInFailure);
+        recorder.convertFailures.clear();
+        ad.height = 99; // a layout no converter takes
+        ModiViewManage.obtainMessage(ModiViewManage.MSG_PUT_IN, data).sendToTarget();
+        idle(10);
+        assertEquals(Arrays.asList(ConverToViewListener.FialType_ADTypeSupport), recorder.convertFailures);
     }
 }

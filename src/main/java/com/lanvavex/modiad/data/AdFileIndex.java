@@ -26,7 +26,7 @@ public class AdFileIndex {
             }
             // listFiles returns null if the path is not a readable directory.
             File[] files = configPath.listFiles();
-            if (files.length == 0) {
+            if (files == null || files.length == 0) {
                 return _names;
             }
             for (int i = 0; i < files.length; i++) {

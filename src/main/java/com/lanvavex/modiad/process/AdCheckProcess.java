@@ -70,6 +70,7 @@ public class AdCheckProcess extends BaseProcess {
         }
         clearData();
         ProcessManager.getInstance().processes.remove(this.processName);
+        quit();
     }
 
     protected void onExecute() {
@@ -101,6 +102,7 @@ public class AdCheckProcess extends BaseProcess {
         }
         clearData();
         ProcessManager.getInstance().processes.remove(this.processName);
+        quit();
     }
 
     protected void onStop() {

@@ -29,16 +29,19 @@ public class AdPreloadProcess extends BaseProcess {
         sendAction(13);
         clearData();
         ProcessManager.getInstance().processes.remove(this.processName);
+        quit();
     }
 
     protected void onStart() {
         clearData();
         ProcessManager.getInstance().processes.remove(this.processName);
+        quit();
     }
 
     protected void onStop() {
         sendAction(13);
         clearData();
         ProcessManager.getInstance().processes.remove(this.processName);
+        quit();
     }
 }

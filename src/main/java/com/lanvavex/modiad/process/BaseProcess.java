@@ -37,7 +37,7 @@ public abstract class BaseProcess {
     private HandlerThread handlerThread;
     private Handler handler;
     private Thread thread;
-    private int state;//状态
+    private volatile int state;//状态
     private CopyOnWriteArrayList<Message> pendingQueue;
     private CopyOnWriteArrayList<Message> queue;
 
@@ -97,6 +97,14 @@ public abstract class BaseProcess {
 
     protected void onInit() {
 
+    }
+
+    /**
+     * Ends the handler thread once the messages already due are handled; for a process that has
+     * left the manager's map and is not used again.
+     */
+    protected void quit() {
+        handlerThread.quitSafely();
     }
 
 

@@ -50,6 +50,8 @@ public class ProcessManager {
     }
 
     private AdRequestProcess adsProcess;
+    // Counts the processes made per request, so that each has a name of its own in the map.
+    private int processCount;
 
     /**
      * 入口
@@ -136,9 +138,11 @@ public class ProcessManager {
                     switch (status) {
                         default:
                             BaseProcess baseProcess = findProcessFor(data);
-                            // Every status takes the default branch; if findProcessFor finds
-                            // nothing this throws a NullPointerException on the manager thread.
-                            baseProcess.onStop();
+                            // Every status takes the default branch; a process that is gone, such
+                            // as a stopped slot's, has nothing left to stop.
+                            if (baseProcess != null) {
+                                baseProcess.onStop();
+                            }
                             break;
                     }
                 }
@@ -181,6 +185,7 @@ public class ProcessManager {
 
                     slots.remove(m2.adId);
                     processes.remove(slot.processName);
+                    childProcess.quit();
                 }
                 break;
             case 29:
@@ -189,9 +194,9 @@ public class ProcessManager {
             case 26:
                 StepMessageData m3 = StepMessageUtils.getStepMessage(message);
                 if (m3 != null) {
-                    // The current time in milliseconds gives each check process a unique name as
-                    // its key.
-                    AdCheckProcess checkProcess = new AdCheckProcess(String.valueOf(System.currentTimeMillis()));
+                    // The current time in milliseconds and a count give each check process a unique
+                    // name as its key.
+                    AdCheckProcess checkProcess = new AdCheckProcess(System.currentTimeMillis() + "-" + (++processCount));
                     checkProcess.manualMode = m3.finished;
                     checkProcess.ad = checkProcess.ad2 = m3.ad;
                     checkProcess.processKey = m3.label;
@@ -200,7 +205,7 @@ public class ProcessManager {
                 }
                 break;
             case 27:
-                AdPreloadProcess preProcess = new AdPreloadProcess(null);
+                AdPreloadProcess preProcess = new AdPreloadProcess(System.currentTimeMillis() + "-" + (++processCount));
                 StepMessageData m4 = StepMessageUtils.getStepMessage(message);
                 // Unlike 26, there is no null check here, so a message without StepMessageData
                 // throws.
@@ -210,7 +215,7 @@ public class ProcessManager {
                 preProcess.start2(null);
                 break;
             case 28:
-                AdShowProcess showProcess = new AdShowProcess(null);
+                AdShowProcess showProcess = new AdShowProcess(System.currentTimeMillis() + "-" + (++processCount));
                 StepMessageData m5 = StepMessageUtils.getStepMessage(message);
                 showProcess.ad = m5.ad;
                 showProcess.processKey = m5.label;

@@ -32,6 +32,8 @@ public class ProcessSlot {
             timerTask.cancel();
             timerTask=null;
         }
+        // The slot is stopped for good, so its timer thread ends too.
+        timer.cancel();
     }
 
     /**

@@ -142,8 +142,11 @@ public class AdCacheManager {
 			file.createNewFile();
 		}
 		FileOutputStream os = new FileOutputStream(file);
-		os.write(data);
-		os.close();
+		try {
+			os.write(data);
+		} finally {
+			os.close();
+		}
 	}
 
 	/**
@@ -496,9 +499,8 @@ public class AdCacheManager {
 			if (cachedFileQueue.contains(adFileName) == false) {
 				cachedFileQueue.add(adFileName);
 			}
-		} else {
-			// At the limit the contains check is skipped, so a name already queued can be appended
-			// a second time.
+		} else if (cachedFileQueue.contains(adFileName) == false) {
+			// At the limit only a new name evicts the oldest.
 			String fileName = cachedFileQueue.poll();
 			if (fileName != null) {
 				String config = readAdConfig(fileName);
@@ -524,6 +526,7 @@ public class AdCacheManager {
 	private static void deleteManualResource(String adURL) {
 		String resourceName = FileNameUtil.toFileName(adURL);
 		deleteFile(manualAdResourceDir, resourceName);
+		deleteVideo(adURL);
 	}
 
 	public static String readDefaultAdConfig() throws IOException {
@@ -562,6 +565,16 @@ public class AdCacheManager {
 	public static void deleteAdResource(String adURL) {
 		String resourceName = FileNameUtil.toFileName(adURL);
 		deleteFile(adResourceDir, resourceName);
+		deleteVideo(adURL);
+	}
+
+	/**
+	 * A 3gp resource lies under /sdcard/ as name plus ".3gp", where the save methods write it.
+	 */
+	private static void deleteVideo(String adURL) {
+		if (adURL != null && adURL.endsWith("3gp")) {
+			new File("/sdcard/" + FileNameUtil.toFileName(adURL) + ".3gp").delete();
+		}
 	}
 
 }

@@ -67,7 +67,7 @@ public class AdResponseParser {
                             	keepParsing = false;
                             }
                         }else if ("message".equals(childrens.item(k).getNodeName())) {
-                        	info.responseMessage = childrens.item(k).getFirstChild().getNodeValue();
+                        	info.responseMessage = childrens.item(k).getTextContent();
                         }
                     }
                 }

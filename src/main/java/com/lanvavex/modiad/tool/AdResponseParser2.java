@@ -65,7 +65,7 @@ public class AdResponseParser2 {
 								continueParsing=false;
 							}
 						} else if ("message".equals(nodeList.item(j).getNodeName())) {
-							adData.responseMessage = nodeList.item(j).getFirstChild().getNodeValue();
+							adData.responseMessage = nodeList.item(j).getTextContent();
 						}		
 					}
 				}
@@ -88,27 +88,24 @@ public class AdResponseParser2 {
 										continue;
 									}
 									if ("auth".equals(nodeList.item(p).getNodeName())) {
-										// toInt gives -1 for an empty value; getFirstChild is null
-										// for an empty element and throws here.
-										adData.extraInt = ValueConverter.toInt(nodeList.item(p).getFirstChild().getNodeValue());
+										// An empty element reads as "", which toInt gives as -1.
+										adData.extraInt = ValueConverter.toInt(nodeList.item(p).getTextContent());
 									}else if ("refreshInterval".equals(nodeList.item(p).getNodeName())) {
 										adData.extraText9 = ValueConverter.toNonEmptyString(nodeList.item(p).getFirstChild().getNodeValue());
 									}else if ("adsUrl".equals(nodeList.item(p).getNodeName())) {
-										adData.extraText8 = ValueConverter.toNonEmptyString(nodeList.item(p).getFirstChild().getNodeValue());
+										adData.extraText8 = ValueConverter.toNonEmptyString(nodeList.item(p).getTextContent());
 									}else if ("assUrl".equals(nodeList.item(p).getNodeName())) {
-										adData.extraText7 = ValueConverter.toNonEmptyString(nodeList.item(p).getFirstChild()
-												.getNodeValue());
+										adData.extraText7 = ValueConverter.toNonEmptyString(nodeList.item(p).getTextContent());
 									}else if ("acsUrl".equals(nodeList.item(p).getNodeName())) {
 										
-										adData.extraText6 = ValueConverter.toNonEmptyString(nodeList.item(p).getFirstChild().getNodeValue());
+										adData.extraText6 = ValueConverter.toNonEmptyString(nodeList.item(p).getTextContent());
 									}else if ("arsUrl".equals(nodeList.item(p).getNodeName())) {
-										adData.extraText5 = ValueConverter.toNonEmptyString(nodeList.item(p).getFirstChild()
-												.getNodeValue());
+										adData.extraText5 = ValueConverter.toNonEmptyString(nodeList.item(p).getTextContent());
 									}else if ("casUrl".equals(nodeList.item(p).getNodeName())) {
 									
-										adData.extraText4 = ValueConverter.toNonEmptyString(nodeList.item(p).getFirstChild().getNodeValue());
+										adData.extraText4 = ValueConverter.toNonEmptyString(nodeList.item(p).getTextContent());
 									}else if ("ddsUrl".equals(nodeList.item(p).getNodeName())) {
-										adData.extraText3 = ValueConverter.toNonEmptyString(nodeList.item(p).getFirstChild().getNodeValue());
+										adData.extraText3 = ValueConverter.toNonEmptyString(nodeList.item(p).getTextContent());
 									}
 
 								}

@@ -364,13 +364,11 @@ public class AdXmlParser {
             	            	// result equals that of a logical or.
             	            	if(layoutType == 2 | layoutType == 3){
                     	                if ("adWords".equals(node.item(j).getNodeName())) {
-                    	                	// getFirstChild throws NullPointerException on an
-                    	                	// empty element; the exception propagates to the
-                    	                	// caller.
-                    	                	String result = node.item(j).getFirstChild().getNodeValue();
+                    	                	// An empty element reads as "", so its words stay null.
+                    	                	String result = node.item(j).getTextContent();
                     	                	adData.adWords = ValueConverter.toNonEmptyString(URLDecoder.decode(result, "utf-8"));
                     	                }else if ("adWords2".equals(node.item(j).getNodeName())) {
-                    	                	String result = node.item(j).getFirstChild().getNodeValue();
+                    	                	String result = node.item(j).getTextContent();
                     	                	adData.adWords2 = ValueConverter.toNonEmptyString(URLDecoder.decode(result, "utf-8"));
                     	                }
             	            	}

@@ -18,7 +18,7 @@ public class CoverDialog {
 	public CoverDialog(Context context, View view) {
 		// Any earlier cover is dismissed before the new one replaces it.
 		dismissDialog();
-		dialog = new Dialog(context,android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		dialog = new Dialog(context,android.R.style.Theme_NoTitleBar_Fullscreen);
 		dialog.getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN, android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// requestFeature must come before setContentView or the platform throws.
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

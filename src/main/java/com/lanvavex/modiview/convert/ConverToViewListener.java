@@ -16,7 +16,7 @@ public interface ConverToViewListener {
     /**
      * 转换过程出现异常
      */
-    int FialType_Error = 1;
+    int FialType_Error = 2;
 
     /**
      * 转换成功

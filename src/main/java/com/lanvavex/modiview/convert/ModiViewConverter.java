@@ -93,8 +93,7 @@ public class ModiViewConverter {
 
 		if (converter == null) {
 			if(listener != null) listener.OnConverToViewFial(ConverToViewListener.FialType_ADTypeSupport, ad, isStartFunction, null);
-			// emptyView always returns null, so an unsupported type also reaches the null check
-			// below.
+			// emptyView always returns null; the null check below does not report this type again.
 			view = ModiViewConverter.emptyView();
 		} else {
 			view = converter.createView(context,key,ad,isStartFunction);
@@ -102,7 +101,7 @@ public class ModiViewConverter {
 
 		if(view == null){
 			// A null view from the video converter is not reported as an error.
-			if((converter instanceof VideoConverter) == false){
+			if(converter != null && (converter instanceof VideoConverter) == false){
 				if(listener != null) listener.OnConverToViewFial(ConverToViewListener.FialType_Error, ad, isStartFunction, null);
 			}
 

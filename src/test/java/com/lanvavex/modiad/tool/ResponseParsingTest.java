@@ -2,6 +2,7 @@ package com.lanvavex.modiad.tool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvavex.modiad.data.display.DisplayLayout;
@@ -43,5 +44,18 @@ public class ResponseParsingTest {
         assertEquals(300, layout.right);
         assertEquals(200, layout.bottom);
         assertFalse(AdResponseParser2.parse3(answer(0, video("<size x=\"10\" y=\"20\" w=\"300\"/>"))).hasVideoSize);
+    }
+
+    @Test
+    public void emptyElementsAreReadAsMissingValues() throws Exception {
+        String answer = "<root><resp><code>0</code><message/></resp><amsa><publisher><auth/><adsUrl></adsUrl></publisher></amsa>"
+                + "<defaultAD><ad id=\"12\" space=\"2\"><resource><layout type=\"2\"><banner><adWords/><adWords2>Free</adWords2>"
+                + "</banner></layout></resource></ad></defaultAD></root>";
+        AdData data = AdResponseParser2.parse3(answer);
+        assertEquals(-1, data.extraInt);
+        assertNull(data.extraText8);
+        assertNull(data.adWords);
+        assertEquals("Free", data.adWords2);
+        assertEquals("", AdResponseParser.parseResponse(answer).responseMessage);
     }
 }

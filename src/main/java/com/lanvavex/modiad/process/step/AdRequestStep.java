@@ -1,6 +1,7 @@
 package com.lanvavex.modiad.process.step;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.lanvavex.modiad.data.ModiAD;
 import com.lanvavex.modiad.process.AdRequestProcess;
@@ -67,7 +68,7 @@ public class AdRequestStep {
 			fullUrl = baseUrl;
 			fullUrl += "?publisherid=" + publisherId;
 			fullUrl += "&operationid=" + operationId;
-			fullUrl += "&appname=" + appName;
+			fullUrl += "&appname=" + Uri.encode(appName);
 			fullUrl += "&appcode=" + appCode;
 			fullUrl += "&localtime=" + localTime;
 			fullUrl += "&checksum=" + checksum;

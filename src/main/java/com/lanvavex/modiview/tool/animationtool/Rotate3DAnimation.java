@@ -45,6 +45,12 @@ class Rotate3DAnimation extends Animation {
 
         // Save and restore keep each frame's rotation from adding to the previous frame's.
         camera.save();
+        // The depth grows as the turn goes on when reversed, and shrinks to nothing otherwise.
+        if (reverse) {
+            camera.translate(0.0f, 0.0f, depth * interpolatedTime);
+        } else {
+            camera.translate(0.0f, 0.0f, depth * (1.0f - interpolatedTime));
+        }
         camera.rotateY(degrees);
         camera.getMatrix(matrix);
         camera.restore();
