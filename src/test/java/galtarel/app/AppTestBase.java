@@ -51,18 +51,18 @@ public abstract class AppTestBase {
                 { ProcessManager.class, "handlerThread" }, { AmsProcess.class, "instance" }, { ModiADManager.class, "instance" },
                 { ModiViewManage.class, "modiViewManage" }, { ModiViewManage.class, "handler" }, { ModiViewManage.class, "applicationContext" },
                 { AdCacheManager.class, "instance" }, { AdCacheManager.class, "cachedFileQueue" }, { ProcessConfig.class, "pendingAd" },
-                { ProcessConfig.class, "channel" }, { ProcessConfig.class, "appKey" }, { AdData.class, "extraStringA" },
-                { AdData.class, "extraStringB" }, { CoverDialog.class, "dialog" }, { ServerUrls.class, "adRequestUrl" },
-                { ServerUrls.class, "adCheckUrl" }, { ServerUrls.class, "adListUrl" }, { ServerUrls.class, "adReportUrl" },
-                { ServerUrls.class, "adDownloadUrl" }, { ServerUrls.class, "adClickUrl" } }) {
+                { ProcessConfig.class, "pid" }, { ProcessConfig.class, "sid" }, { AdData.class, "sid" },
+                { AdData.class, "pid" }, { CoverDialog.class, "dialog" }, { ServerUrls.class, "arsUrl" },
+                { ServerUrls.class, "ddsUrl" }, { ServerUrls.class, "casUrl" }, { ServerUrls.class, "acsUrl" },
+                { ServerUrls.class, "assUrl" }, { ServerUrls.class, "adsUrl" } }) {
             Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
             field.setAccessible(true);
             field.set(null, null);
         }
         ProcessConfig.setRunning(false);
-        ProcessConfig.timeout = 0;
-        ProcessConfig.failCode = 5;
-        ProcessConfig.userAgent = "";
+        ProcessConfig.auth = 0;
+        ProcessConfig.refreshInterval = 5;
+        ProcessConfig.publisherId = "";
         ModiAD.timeoutMillis = 5000;
         server = Host.start();
     }

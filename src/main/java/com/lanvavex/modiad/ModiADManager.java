@@ -9,14 +9,14 @@ public class ModiADManager {
     private static ModiADManager instance;
 
     /**
-     * Reads the shared user agent string held in ProcessConfig, not a per-instance value.
+     * Reads the shared publisher id held in ProcessConfig, not a per-instance value.
      */
-    public static synchronized String getConfigString() {
-        return ProcessConfig.userAgent;
+    public static synchronized String getPublisherId() {
+        return ProcessConfig.publisherId;
     }
 
-    public static synchronized void setConfigString(String configString) {
-        ProcessConfig.userAgent = configString;
+    public static synchronized void setPublisherId(String publisherId) {
+        ProcessConfig.publisherId = publisherId;
     }
 
     /**
@@ -66,16 +66,16 @@ public class ModiADManager {
      * 使用手工获取广告方法获取广告
      *
      * @param appName    应用的名字
+     * @param spaceType  广告的空间类型
      * @param width      要获取广告的宽度
      * @param height     要获取广告的高度
-     * @param spaceType  广告的空间类型
      * @param adspaceKey 广告的空间key
      */
-    public void getModiADManual(String appName, int width, int height, int spaceType, String adspaceKey) {
-        // Either condition starts loading: FLAG_ONE set, or ProcessConfig not running yet (the
-        // flags come with registration).
-        if (true == ProcessFlags.isFlagSet(ProcessFlags.FLAG_ONE) || !ProcessConfig.isRunning()) {
-            adLoader.startAds(appName, width, height, spaceType, adspaceKey);
+    public void getModiADManual(String appName, int spaceType, int width, int height, String adspaceKey) {
+        // Either condition starts loading: FLAG_MANUAL_AD set, or ProcessConfig not running yet
+        // (the flags come with registration).
+        if (true == ProcessFlags.isFlagSet(ProcessFlags.FLAG_MANUAL_AD) || !ProcessConfig.isRunning()) {
+            adLoader.startAds(appName, spaceType, width, height, adspaceKey);
         } else {
             reportPermissionFailure("权限不够，你无法使用手工获取广告方法");
         }
@@ -87,8 +87,8 @@ public class ModiADManager {
      * @param appName 应用的名字
      */
     public void getModiDefaultDispalyManual(String appName) {
-        // Only FLAG_TWO allows this; otherwise the listener gets a permission failure.
-        if (true == ProcessFlags.isFlagSet(ProcessFlags.FLAG_TWO)) {
+        // Only FLAG_DEFAULT_DISPLAY allows this; otherwise the listener gets a permission failure.
+        if (true == ProcessFlags.isFlagSet(ProcessFlags.FLAG_DEFAULT_DISPLAY)) {
             adLoader.startDds(appName);
         } else {
             reportPermissionFailure("权限不够，你无法使用获取默认显示属性");

@@ -55,11 +55,11 @@ public class ModiView extends FrameLayout {
 	}
 
 	/**
-	 * Also passes the id to the ad manager as its configuration string.
+	 * Also passes the id to the ad manager as its publisher id.
 	 */
 	public void setModiViewId(String modiViewId) {
 		this.modiViewId = modiViewId;
-		ModiADManager.setConfigString(this.modiViewId);
+		ModiADManager.setPublisherId(this.modiViewId);
 	}
 
 	public ModiView(Context context) {

@@ -210,7 +210,7 @@ public class ModiViewManage implements View.OnClickListener {
 								.get(stepMessageData.label);
 						if (processSlot != null) {
 							// Reschedules the space's slot after each automatic put-in.
-							processSlot.scheduleTask(ProcessConfig.failCode);
+							processSlot.scheduleTask(ProcessConfig.refreshInterval);
 						}
 					} else {
 						if (listener!=null) {

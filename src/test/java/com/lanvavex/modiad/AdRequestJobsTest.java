@@ -74,15 +74,15 @@ public class AdRequestJobsTest extends AppTestBase {
         launch();
         waitFor("the first banner", () -> banner.ad != null);
         String base = server.url();
-        assertEquals(base + "/ads", ServerUrls.adClickUrl);
-        assertEquals(base + "/ass", ServerUrls.adDownloadUrl);
-        assertEquals(base + "/acs", ServerUrls.adReportUrl);
-        assertEquals(base + "/cas", ServerUrls.adListUrl);
-        assertEquals(base + "/dds", ServerUrls.adCheckUrl);
-        assertEquals("refresh interval", 2, ProcessConfig.failCode);
-        assertEquals("auth flags", 3, ProcessConfig.timeout);
-        assertNotNull(ProcessConfig.channel);
-        assertTrue("later requests send the cookies back", served("PID=" + ProcessConfig.channel + ";SID=" + ProcessConfig.appKey + ";"));
+        assertEquals(base + "/ads", ServerUrls.adsUrl);
+        assertEquals(base + "/ass", ServerUrls.assUrl);
+        assertEquals(base + "/acs", ServerUrls.acsUrl);
+        assertEquals(base + "/cas", ServerUrls.casUrl);
+        assertEquals(base + "/dds", ServerUrls.ddsUrl);
+        assertEquals("refresh interval", 2, ProcessConfig.refreshInterval);
+        assertEquals("auth flags", 3, ProcessConfig.auth);
+        assertNotNull(ProcessConfig.pid);
+        assertTrue("later requests send the cookies back", served("PID=" + ProcessConfig.pid + ";SID=" + ProcessConfig.sid + ";"));
     }
 
     @Test
@@ -126,7 +126,7 @@ public class AdRequestJobsTest extends AppTestBase {
         waitFor("the default display", () -> recorder.defaultDisplay != null);
         assertTrue(served("/dds?"));
         recorder.permissionFailure = null;
-        ProcessConfig.timeout = ProcessFlags.FLAG_TWO;
+        ProcessConfig.auth = ProcessFlags.FLAG_DEFAULT_DISPLAY;
         ModiADManager.getInstans().getModiADManual(null, ModiAD.FULLSCREEN_SPACE, 480, 800, screen.getModiViewId());
         assertNotNull("no manual ads without their flag", recorder.permissionFailure);
     }

@@ -65,7 +65,7 @@ public class AdCheckProcess extends BaseProcess {
         } else {
             ProcessSlot slot = ProcessManager.getInstance().slots.get(this.processKey);
             if (slot != null) {
-                slot.scheduleTask(ProcessConfig.failCode);
+                slot.scheduleTask(ProcessConfig.refreshInterval);
             }
         }
         clearData();
@@ -88,7 +88,7 @@ public class AdCheckProcess extends BaseProcess {
             } else {
                 ProcessSlot slot = ProcessManager.getInstance().slots.get(this.processKey);
                 if (slot != null) {
-                    slot.scheduleTask(ProcessConfig.failCode);
+                    slot.scheduleTask(ProcessConfig.refreshInterval);
                 }
             }
         } else {

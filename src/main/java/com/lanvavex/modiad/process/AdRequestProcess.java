@@ -72,7 +72,7 @@ public class AdRequestProcess extends BaseProcess {
             if (tag != null) {
                 ProcessSlot slot = ProcessManager.getInstance().slots.get(tag);
                 if (slot != null) {
-                    slot.scheduleTask(ProcessConfig.failCode);
+                    slot.scheduleTask(ProcessConfig.refreshInterval);
                 }
             }
         }

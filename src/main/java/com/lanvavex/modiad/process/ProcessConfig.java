@@ -7,21 +7,21 @@ public class ProcessConfig
   /**
    * Shared mutable state for all processes; only running is guarded by synchronization.
    */
-  public static String userAgent = "";
-  public static String channel;
+  public static String publisherId = "";
+  public static String pid;
   /**
-   * Value passed to ProcessSlot.scheduleTask when an automatic request or check fails.
+   * Seconds passed to ProcessSlot.scheduleTask before a space's next automatic request.
    */
-  public static int failCode = 5;
+  public static int refreshInterval = 5;
   public static int retryCount;
   private static String token;
   public static String appId = "-1";
   public static String adSlotId = "-1";
-  public static String appKey;
+  public static String sid;
   private static boolean running = false;
   public static ModiAD pendingAd;
   public static boolean testmode;
-  public static int timeout;
+  public static int auth;
 
   /**
    * Never returns null: an unset token reads as an empty string.

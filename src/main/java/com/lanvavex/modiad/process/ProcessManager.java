@@ -273,14 +273,14 @@ public class ProcessManager {
         obtainMessage(30, null).sendToTarget();
     }
 
-    public void startAds(String adId, int spaceType, int width, int height, String uuid) {
+    public void startAds(String adId, int spaceType, int width, int height, String adspaceKey) {
         if (adsProcess == null) {
             adsProcess = new AdRequestProcess(ProcessCodes.ADS_MENU_KEY);
         }
         adsProcess.adType = spaceType;
-        adsProcess.setAdKey(uuid);
+        adsProcess.setAdKey(adspaceKey);
 
-        ModiADManager.setConfigString(uuid);
+        ModiADManager.setPublisherId(adspaceKey);
 
         // An id of "-1" means keep the previous slot id.
         if (adId != null && !adId.equals("-1")) {

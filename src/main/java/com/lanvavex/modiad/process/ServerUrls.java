@@ -5,10 +5,10 @@ package com.lanvavex.modiad.process;
  */
 public class ServerUrls {
     public static String registerUrl = "http://203.0.113.10:8080/media-adPushPro/register!add.action";
-    public static String adRequestUrl;
-    public static String adCheckUrl;
-    public static String adListUrl;
-    public static String adReportUrl;
-    public static String adDownloadUrl;
-    public static String adClickUrl;
+    public static String arsUrl;
+    public static String ddsUrl;
+    public static String casUrl;
+    public static String acsUrl;
+    public static String assUrl;
+    public static String adsUrl;
 }

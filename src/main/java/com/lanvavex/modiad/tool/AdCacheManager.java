@@ -71,15 +71,15 @@ public class AdCacheManager {
 	}
 
 	/**
-	 * Values line up by position with publisherKeys: auth becomes extraInt, then refreshInterval,
-	 * adsUrl, assUrl, acsUrl, casUrl, ddsUrl; extraText5 is not stored.
+	 * Values line up by position with publisherKeys: auth, refreshInterval,
+	 * adsUrl, assUrl, acsUrl, casUrl, ddsUrl; arsUrl is not stored.
 	 */
 	public static HashMap<String, String> toMap(AdData publisher) {
 		HashMap<String, String> ret = new HashMap<String, String>();
-		String[] values = { String.valueOf(publisher.extraInt),
-				publisher.extraText9, publisher.extraText8,
-				publisher.extraText7, publisher.extraText6,
-				publisher.extraText4, publisher.extraText3 };
+		String[] values = { String.valueOf(publisher.auth),
+				publisher.refreshInterval, publisher.adsUrl,
+				publisher.assUrl, publisher.acsUrl,
+				publisher.casUrl, publisher.ddsUrl };
 		for (int i = 0; i < publisherKeys.length; i++) {
 			ret.put(publisherKeys[i], values[i]);
 		}

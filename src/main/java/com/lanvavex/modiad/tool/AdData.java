@@ -27,18 +27,18 @@ public class AdData {
 	public boolean hasBackColor;
 	public boolean hasVideoSize;
 	
-	public static String extraStringA;
-	public static String extraStringB;
-	public int extraInt;
+	public static String sid;
+	public static String pid;
+	public int auth;
 	public String extraText1;
-	public String extraText2;
-	public String extraText3;
-	public String extraText4;
-	public String extraText5;
-	public String extraText6;
-	public String extraText7;
-	public String extraText8;
-	public String extraText9;
+	public String nextAdId;
+	public String ddsUrl;
+	public String casUrl;
+	public String arsUrl;
+	public String acsUrl;
+	public String assUrl;
+	public String adsUrl;
+	public String refreshInterval;
 	
 	/**
 	 * A fresh instance has no back color or video size flagged; both style holders are created

@@ -89,23 +89,23 @@ public class AdResponseParser2 {
 									}
 									if ("auth".equals(nodeList.item(p).getNodeName())) {
 										// An empty element reads as "", which toInt gives as -1.
-										adData.extraInt = ValueConverter.toInt(nodeList.item(p).getTextContent());
+										adData.auth = ValueConverter.toInt(nodeList.item(p).getTextContent());
 									}else if ("refreshInterval".equals(nodeList.item(p).getNodeName())) {
-										adData.extraText9 = ValueConverter.toNonEmptyString(nodeList.item(p).getFirstChild().getNodeValue());
+										adData.refreshInterval = ValueConverter.toNonEmptyString(nodeList.item(p).getFirstChild().getNodeValue());
 									}else if ("adsUrl".equals(nodeList.item(p).getNodeName())) {
-										adData.extraText8 = ValueConverter.toNonEmptyString(nodeList.item(p).getTextContent());
+										adData.adsUrl = ValueConverter.toNonEmptyString(nodeList.item(p).getTextContent());
 									}else if ("assUrl".equals(nodeList.item(p).getNodeName())) {
-										adData.extraText7 = ValueConverter.toNonEmptyString(nodeList.item(p).getTextContent());
+										adData.assUrl = ValueConverter.toNonEmptyString(nodeList.item(p).getTextContent());
 									}else if ("acsUrl".equals(nodeList.item(p).getNodeName())) {
 										
-										adData.extraText6 = ValueConverter.toNonEmptyString(nodeList.item(p).getTextContent());
+										adData.acsUrl = ValueConverter.toNonEmptyString(nodeList.item(p).getTextContent());
 									}else if ("arsUrl".equals(nodeList.item(p).getNodeName())) {
-										adData.extraText5 = ValueConverter.toNonEmptyString(nodeList.item(p).getTextContent());
+										adData.arsUrl = ValueConverter.toNonEmptyString(nodeList.item(p).getTextContent());
 									}else if ("casUrl".equals(nodeList.item(p).getNodeName())) {
 									
-										adData.extraText4 = ValueConverter.toNonEmptyString(nodeList.item(p).getTextContent());
+										adData.casUrl = ValueConverter.toNonEmptyString(nodeList.item(p).getTextContent());
 									}else if ("ddsUrl".equals(nodeList.item(p).getNodeName())) {
-										adData.extraText3 = ValueConverter.toNonEmptyString(nodeList.item(p).getTextContent());
+										adData.ddsUrl = ValueConverter.toNonEmptyString(nodeList.item(p).getTextContent());
 									}
 
 								}
@@ -127,7 +127,7 @@ public class AdResponseParser2 {
 				for(int k=0;k<nextADID.getLength();k++){
 					Element elementTemp = (Element)nextADID.item(k);	
 						String adid=elementTemp.getAttribute("ADID");
-						adData.extraText2=ValueConverter.toNonEmptyString(adid)	;
+						adData.nextAdId=ValueConverter.toNonEmptyString(adid)	;
 						
 				}
 					

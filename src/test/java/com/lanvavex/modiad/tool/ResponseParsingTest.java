@@ -29,7 +29,7 @@ public class ResponseParsingTest {
         assertEquals(7, AdResponseParser2.parse3(answer(7, "")).responseCode);
         AdData next = AdResponseParser2.parse3(answer(0, ""));
         assertEquals(0, next.responseCode);
-        assertEquals("http://localhost/ads", next.extraText8);
+        assertEquals("http://localhost/ads", next.adsUrl);
     }
 
     @Test
@@ -52,8 +52,8 @@ public class ResponseParsingTest {
                 + "<defaultAD><ad id=\"12\" space=\"2\"><resource><layout type=\"2\"><banner><adWords/><adWords2>Free</adWords2>"
                 + "</banner></layout></resource></ad></defaultAD></root>";
         AdData data = AdResponseParser2.parse3(answer);
-        assertEquals(-1, data.extraInt);
-        assertNull(data.extraText8);
+        assertEquals(-1, data.auth);
+        assertNull(data.adsUrl);
         assertNull(data.adWords);
         assertEquals("Free", data.adWords2);
         assertEquals("", AdResponseParser.parseResponse(answer).responseMessage);

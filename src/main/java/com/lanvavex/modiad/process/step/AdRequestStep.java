@@ -34,7 +34,7 @@ public class AdRequestStep {
 	
 	String baseUrl = null;
 	
-	String publisherId = ProcessConfig.userAgent;
+	String publisherId = ProcessConfig.publisherId;
 	String operationId = "1";
 	String appName;
 	String appCode;
@@ -42,8 +42,8 @@ public class AdRequestStep {
 	String checksum = null;
 	boolean testMode = ProcessConfig.testmode;
 	
-	String pid = ProcessConfig.channel;
-	String sid = ProcessConfig.appKey;
+	String pid = ProcessConfig.pid;
+	String sid = ProcessConfig.sid;
 	
 	String screenWidth = null;
 	String screenHeight = null;
@@ -79,7 +79,7 @@ public class AdRequestStep {
 			break;
 		case 1001:
 			AdRequestProcess arp = (AdRequestProcess) process;
-			baseUrl = ServerUrls.adClickUrl;
+			baseUrl = ServerUrls.adsUrl;
 			checksum = md5Hex(arp.resolveKey() + "," + localTime + "," + adsType);
 			if(process.getTag() != null) {
 				ProcessSlot slot = ProcessManager.getInstance().slots.get(process.getTag());
@@ -103,7 +103,7 @@ public class AdRequestStep {
 			headers[0] = new BasicHeader("Cookie", "PID=" + pid + ";SID=" + sid + ";");
 			break;
 		case 1002:
-			baseUrl = ServerUrls.adDownloadUrl;
+			baseUrl = ServerUrls.assUrl;
 			adId = ad.imageUrl;
 			adDisplayNo = ad.clickUrl;
 			fullUrl = baseUrl;
@@ -119,7 +119,7 @@ public class AdRequestStep {
 			headers[0] = new BasicHeader("Cookie", "PID=" + pid + ";SID=" + sid + ";");
 			break;
 		case 1003:
-			baseUrl = ServerUrls.adReportUrl;
+			baseUrl = ServerUrls.acsUrl;
 			adId = ad.imageUrl;
 			adDisplayNo = ad.clickUrl;
 			fullUrl = baseUrl;
@@ -136,7 +136,7 @@ public class AdRequestStep {
 			break;
 		case 1005:
 			ManualDefaultDisplayProcess mddpProcess = (ManualDefaultDisplayProcess)process;
-			baseUrl = ServerUrls.adCheckUrl;
+			baseUrl = ServerUrls.ddsUrl;
 			fullUrl = baseUrl;
 			fullUrl += "?publisherid=" + process.processKey;
 			requestUrl = new AdRequestBuilder(context).buildAdCheck(mddpProcess.displayId);
@@ -144,7 +144,7 @@ public class AdRequestStep {
 			headers[0] = new BasicHeader("Cookie", "PID=" + pid + ";SID=" + sid + ";");
 			break;
 		case 1006:
-			baseUrl = ServerUrls.adListUrl;
+			baseUrl = ServerUrls.casUrl;
 			adId = ad.imageUrl;
 			fullUrl = baseUrl;
 			fullUrl += "?publisherid=" + process.processKey;

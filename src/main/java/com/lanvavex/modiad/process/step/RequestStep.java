@@ -82,7 +82,7 @@ public class RequestStep extends ProcessStep {
 	}
 
 	/**
-	 * PID goes into AdData.extraStringB and SID into AdData.extraStringA.
+	 * PID goes into AdData.pid and SID into AdData.sid.
 	 */
 	private static void readCookies(Map<String, List<String>> headers) {
 		for(Map.Entry<String, List<String>> header : headers.entrySet()){
@@ -92,9 +92,9 @@ public class RequestStep extends ProcessStep {
 			for(String setCookie : header.getValue()){
 				for(HttpCookie cookie : HttpCookie.parse(setCookie)){
 					if("PID".equals(cookie.getName())){
-						AdData.extraStringB = cookie.getValue();
+						AdData.pid = cookie.getValue();
 					}else if("SID".equals(cookie.getName())){
-						AdData.extraStringA = cookie.getValue();
+						AdData.sid = cookie.getValue();
 					}
 				}
 			}

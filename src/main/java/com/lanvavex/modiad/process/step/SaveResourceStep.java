@@ -98,21 +98,21 @@ public class SaveResourceStep extends ProcessStep {
 		
 		case 1000:
 		{
-			ServerUrls.adClickUrl = data.extraText8;
-			ServerUrls.adListUrl = data.extraText4;
-			ServerUrls.adDownloadUrl = data.extraText7;
-			ServerUrls.adReportUrl = data.extraText6;
-			ServerUrls.adCheckUrl = data.extraText3;
-			ServerUrls.adRequestUrl = data.extraText5;
-			ProcessConfig.failCode = Integer.valueOf(data.extraText9);
+			ServerUrls.adsUrl = data.adsUrl;
+			ServerUrls.casUrl = data.casUrl;
+			ServerUrls.assUrl = data.assUrl;
+			ServerUrls.acsUrl = data.acsUrl;
+			ServerUrls.ddsUrl = data.ddsUrl;
+			ServerUrls.arsUrl = data.arsUrl;
+			ProcessConfig.refreshInterval = Integer.valueOf(data.refreshInterval);
 
 			AdCacheManager.getInstance().saveAmsConfig(process.getContext(), data);
-			if(AdData.extraStringB != null && AdData.extraStringA != null)
+			if(AdData.pid != null && AdData.sid != null)
 			{
-				ProcessConfig.channel = AdData.extraStringB;
-				ProcessConfig.appKey = AdData.extraStringA;
-				ProcessConfig.timeout = data.extraInt;
-				AdCacheManager.getInstance().savePid(process.getContext(), AdData.extraStringB);
+				ProcessConfig.pid = AdData.pid;
+				ProcessConfig.sid = AdData.sid;
+				ProcessConfig.auth = data.auth;
+				AdCacheManager.getInstance().savePid(process.getContext(), AdData.pid);
 			}
 			String xml = (String) process.extras.get("NetStepKey_Result");
 			try
