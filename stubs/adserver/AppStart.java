@@ -50,7 +50,7 @@ public class AppStart {
         describe(activity.getWindow().getDecorView().findViewById(android.R.id.content), "  ", out);
         for (ModiView space : new ModiView[] { banner, screen }) {
             out.append(space == banner ? "banner space: " : "fullscreen space: ")
-                    .append(space.ad == null ? "no ad" : "ad " + space.ad.imageUrl + ", layout " + space.ad.height + ", click type " + space.ad.width)
+                    .append(space.ad == null ? "no ad" : "ad " + space.ad.adId + ", layout " + space.ad.layoutType + ", click type " + space.ad.clickType)
                     .append(space.shownViewId == -1 ? ", nothing shown\n" : ", shown\n");
         }
         // Left: the screen with the fullscreen ad; right: after its close key, the banner below.

@@ -54,7 +54,7 @@ public class AdRequestJobsTest extends AppTestBase {
     }
 
     private String adId(com.lanvavex.modiview.ModiView space) {
-        return space.ad == null ? null : space.ad.imageUrl;
+        return space.ad == null ? null : space.ad.adId;
     }
 
     private long bannerRequests() {
@@ -90,12 +90,12 @@ public class AdRequestJobsTest extends AppTestBase {
         launch();
         waitFor("the fullscreen ad", () -> screen.shownViewId != -1);
         assertEquals(View.VISIBLE, screen.getVisibility());
-        assertEquals("21", screen.ad.imageUrl);
+        assertEquals("21", screen.ad.adId);
         assertEquals(ModiAD.FULLSCREEN_SPACE, screen.ad.spaceType);
         assertTrue(served("/ads?publisherid=YOUR_FULLSCREEN_SPACE_ID&screenX=480&screenY=800&"));
         assertTrue(served("spacetype=1&key=YOUR_FULLSCREEN_SPACE_ID"));
         controller.pause().stop().restart().start().resume();
-        waitFor("the next fullscreen ad after a new start", () -> "22".equals(screen.ad.imageUrl));
+        waitFor("the next fullscreen ad after a new start", () -> "22".equals(screen.ad.adId));
     }
 
     @Test
@@ -166,7 +166,7 @@ public class AdRequestJobsTest extends AppTestBase {
         assertFalse(banner.ad.loaded);
         server.stop();
         waitFor("the default ad", () -> banner.ad.loaded);
-        assertEquals("11", banner.ad.imageUrl);
+        assertEquals("11", banner.ad.adId);
         assertNotNull(banner.findViewById(banner.shownViewId));
     }
 

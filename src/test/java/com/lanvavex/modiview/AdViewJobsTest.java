@@ -53,7 +53,7 @@ public class AdViewJobsTest extends AppTestBase {
     }
 
     private void waitForAd(ModiView space, String id) throws InterruptedException {
-        waitFor("ad " + id, () -> space.ad != null && id.equals(space.ad.imageUrl) && (space.ad.height == 6 || space.shownViewId != -1));
+        waitFor("ad " + id, () -> space.ad != null && id.equals(space.ad.adId) && (space.ad.layoutType == 6 || space.shownViewId != -1));
     }
 
     private static int imageHeight(View view) {
@@ -178,7 +178,7 @@ public class AdViewJobsTest extends AppTestBase {
         assertFalse("an error is not an unsupported type", recorder.convertFailures.contains(ConverToViewListener.FialType_ADTypeSupport));
         assertNotNull(recorder.putInFailure);
         recorder.convertFailures.clear();
-        ad.height = 99; // a layout no converter takes
+        ad.layoutType = 99; // a layout no converter takes
         ModiViewManage.obtainMessage(ModiViewManage.MSG_PUT_IN, data).sendToTarget();
         idle(10);
         assertEquals(Arrays.asList(ConverToViewListener.FialType_ADTypeSupport), recorder.convertFailures);

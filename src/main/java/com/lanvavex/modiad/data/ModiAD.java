@@ -16,12 +16,12 @@ public class ModiAD implements SpaceTypes, ErrorCodes {
      */
     public static int BANNER_SPACE = FULLSCREEN_SPACE + 1;
 
-    public String imageUrl;
+    public String adId;
 
-    public String clickUrl;
+    public String adDisplayNo;
     public int spaceType;
-    public int width;
-    public int height;
+    public int clickType;
+    public int layoutType;
     public boolean loaded;
     public boolean enabled = true;
     private long loadTime;

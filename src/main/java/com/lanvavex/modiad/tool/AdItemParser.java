@@ -57,10 +57,10 @@ public class AdItemParser {
 
     //填入URL资源
     public static void putUrlResource(ResourceRegistry res, ResourceInfo item, String url, String name) {
-        // targetUrl keeps the full URL, while clickUrl holds only the file name derived from it by
+        // targetUrl keeps the full URL, while fileName holds only the file name derived from it by
         // FileNameUtil.
         item.targetUrl = url;
-        item.clickUrl = FileNameUtil.toFileName(url);
+        item.fileName = FileNameUtil.toFileName(url);
         res.putResource(name, item);
     }
     
@@ -76,27 +76,25 @@ public class AdItemParser {
             case 2: {
                 putUrlResource(res, new ResourceInfo(), adData.adLogoUrl, LayoutTypes.IMAGE_LEFT);
                 ResourceInfo first = new ResourceInfo();
-                // Text content is carried in iconUrl for both text slots, and the same applies in
-                // case 3.
-                first.iconUrl = adData.adWords;
+                first.text = adData.adWords;
                 res.putResource(LayoutTypes.TEXT_FIRST, first);
                 ResourceInfo second = new ResourceInfo();
-                second.iconUrl = adData.adWords2;
+                second.text = adData.adWords2;
                 res.putResource(LayoutTypes.TEXT_SECOND, second);
             }
             // 继续执行下面的 Web 分支
             case 4: {
                 ResourceInfo web = new ResourceInfo();
-                web.imageUrl = adData.webUrl;
+                web.webUrl = adData.webUrl;
                 res.putResource("Web", web);
                 break;
             }
             case 3: {
                 ResourceInfo first = new ResourceInfo();
-                first.iconUrl = adData.adWords;
+                first.text = adData.adWords;
                 res.putResource(LayoutTypes.TEXT_FIRST, first);
                 ResourceInfo second = new ResourceInfo();
-                second.iconUrl = adData.adWords2;
+                second.text = adData.adWords2;
                 res.putResource(LayoutTypes.TEXT_SECOND, second);
                 break;
             }
@@ -105,7 +103,7 @@ public class AdItemParser {
                 break;
             case 7: {
                 ResourceInfo web = new ResourceInfo();
-                web.imageUrl = adData.webUrl;
+                web.webUrl = adData.webUrl;
                 res.putResource("Web", web);
                 break;
             }
@@ -202,7 +200,7 @@ public class AdItemParser {
         switch (adData.clickType) {
             case 103:
                 item = new ResourceInfo();
-                item.imageUrl = adData.adTargetUrl;
+                item.webUrl = adData.adTargetUrl;
                 res.putResource("Web", item);
                 break;
             case 101:
@@ -211,16 +209,16 @@ public class AdItemParser {
             case 105:
                 putUrlResource(res, new ResourceInfo(), adData.adTargetUrl, "Video");
                 break;
-            // SMS keeps the target in title under "SMS", and Call (102) keeps it in description
+            // SMS keeps the target in sms under "SMS", and Call (102) keeps it in phoneNumber
             // under "Call". Any reader must use the same fields.
             case 104:
                 item = new ResourceInfo();
-                item.title = adData.adTargetUrl;
+                item.sms = adData.adTargetUrl;
                 res.putResource("SMS", item);
                 break;
             case 102:
                 item = new ResourceInfo();
-                item.description = adData.adTargetUrl;
+                item.phoneNumber = adData.adTargetUrl;
                 res.putResource("Call", item);
                 break;
         }
@@ -383,14 +381,11 @@ public class AdItemParser {
 
     public static ModiAD toModiAd(AdData adData) {
         ModiAD ad = new ModiAD();
-        // The layout and click codes are carried in ModiAD's height and width fields, and the ids
-        // in imageUrl and clickUrl.
         ad.spaceType = adData.adSpace;
-        ad.height = adData.layoutType;
-        ad.imageUrl = adData.adIdText;
-        ad.clickUrl = adData.adDisplayNo;
-        ad.height = adData.layoutType;
-        ad.width = adData.clickType;
+        ad.adId = adData.adIdText;
+        ad.adDisplayNo = adData.adDisplayNo;
+        ad.layoutType = adData.layoutType;
+        ad.clickType = adData.clickType;
         // Display groups are created and filled only when hasBackColor is set; otherwise this
         // method never assigns display or backupDisplay.
         if (adData.hasBackColor) {

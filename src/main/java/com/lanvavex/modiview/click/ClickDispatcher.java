@@ -35,7 +35,7 @@ public class ClickDispatcher {
 		// Id 0 is the close key in the space, id 1 the close key of a full-screen cover.
 		if (clickView.getId() == 0) {// 自身关闭键
 			// Height 6 ads may hold a video in slot I, paused before the views are removed.
-			if (ad.height == 6) {
+			if (ad.layoutType == 6) {
 				if(((((FrameLayout) clickView.getParent()).findViewById(AbstractViewConverter.ID_SLOT_I))!=null)){
 					((VideoView)(((FrameLayout) clickView.getParent()).findViewById(AbstractViewConverter.ID_SLOT_I))).pause();	
 				}
@@ -49,8 +49,8 @@ public class ClickDispatcher {
 			modiView.coverShowing = false; 
 			currentCoverDialog.dismissDialog();
 		} else {
-			// ad.width selects the click action; unknown values do nothing and send no step 28.
-			switch (ad.width) {
+			// ad.clickType selects the click action; unknown values do nothing and send no step 28.
+			switch (ad.clickType) {
 			case 101:
 				action = coverScreenAction;
 				if(listener!=null){
@@ -73,8 +73,8 @@ public class ClickDispatcher {
 			if (action != null) {
 				action.performAction(modiView, clickView);
 				// Covers report hasCoverScreen; dial and SMS report goOtherApp.
-				if (101 == ad.width
-						|| 103 == ad.width||ad.width==105) {
+				if (101 == ad.clickType
+						|| 103 == ad.clickType||ad.clickType==105) {
 					if(listener!=null){
 						listener.hasCoverScreen(modiView);
 					}

@@ -18,7 +18,7 @@ class DialPhoneAction implements ClickAction {
 	public void performAction(ModiView modiView, View clickView) {
 		Intent carCallAction = new Intent();
 		// Opens the dialer with the number filled in; ACTION_DIAL does not place the call.
-		Uri carCallUri = Uri.parse("tel:" + modiView.ad.resource.getResource("Call").description);
+		Uri carCallUri = Uri.parse("tel:" + modiView.ad.resource.getResource("Call").phoneNumber);
 		carCallAction.setAction(Intent.ACTION_DIAL);
 		carCallAction.setData(carCallUri);
 		modiView.getContext().startActivity(carCallAction);

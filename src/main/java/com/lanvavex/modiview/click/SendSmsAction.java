@@ -12,7 +12,7 @@ public class SendSmsAction implements ClickAction {
 	public void performAction(ModiView modiView, View clickView) {
 		Intent smsAction = new Intent();
 		// Content must be "number CRLF body"; a missing separator throws on index 1.
-		String smsPhoneNum[] = modiView.ad.resource.getResource("SMS").title.split("CRLF");
+		String smsPhoneNum[] = modiView.ad.resource.getResource("SMS").sms.split("CRLF");
 		// E.g. "10086CRLFhi" gives smsto:10086 with body "hi".
 		Uri carCallUri = Uri.parse("smsto:"+smsPhoneNum[0]);
 		smsAction.setAction(Intent.ACTION_SENDTO);

@@ -126,10 +126,10 @@ public abstract class AbstractViewConverter {
 	 */
 	protected DisplayGroup getDisplay(){
 		DisplayGroup display = null;
-		// Primary display is chosen by ad.width as a type code (101, 103, 105); any other width
+		// Primary display is chosen by ad.clickType as a type code (101, 103, 105); any other type
 		// leaves display null, so callers reading extras will throw.
 		if(fromAd){
-			switch(ad.width){
+			switch(ad.clickType){
 			case 101:
 				display = BigImageDisplay.getInstance();
 				break;

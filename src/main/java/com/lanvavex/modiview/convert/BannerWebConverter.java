@@ -85,7 +85,7 @@ public class BannerWebConverter extends AbstractViewConverter {
 		ModiView modiView = ModiViewManage.getInstans().getModiView(key);
 
 		WebView mWebview = (WebView) modiView.findViewById(ID_SLOT_F);
-		String url = getResource().getResource("Web").imageUrl;
+		String url = getResource().getResource("Web").webUrl;
 		mWebview.loadUrl(url);
 		mWebview.getSettings().setJavaScriptEnabled(true); // 可以交互
 

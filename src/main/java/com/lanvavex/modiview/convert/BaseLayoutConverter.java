@@ -92,7 +92,7 @@ public class BaseLayoutConverter extends AbstractViewConverter {
 
 		// Throws if the resource has no IMAGE_LEFT entry; bindData catches this and drops the
 		// view.
-		String url = getResource().getResource(LayoutTypes.IMAGE_LEFT).clickUrl;
+		String url = getResource().getResource(LayoutTypes.IMAGE_LEFT).fileName;
 		// Scale type and location are read but not applied
 		getDisplay().getChild(ImageTextDisplay.IMAGE_LEFT).extras.getInt("ScaleType");
 		int padding = getDisplay().getChild(ImageTextDisplay.IMAGE_LEFT).extras.getInt("Padding");
@@ -117,7 +117,7 @@ public class BaseLayoutConverter extends AbstractViewConverter {
 		// Load failures are only logged, and padding is still applied afterwards; a null drawable
 		// hides the icon but keeps its space (INVISIBLE, not GONE).
 		try {
-			Drawable drawable = IconLoader.loadIcon(ad.width);
+			Drawable drawable = IconLoader.loadIcon(ad.clickType);
 			if(drawable == null){
 				icon.setVisibility(View.INVISIBLE);
 				return;
@@ -146,7 +146,7 @@ public class BaseLayoutConverter extends AbstractViewConverter {
 		// Reads the key "TextSaize" exactly as spelled; a different key would give the default
 		// size.
 		int TextSize = getDisplay().getChild(part).extras.getInt("TextSaize");
-		String TextContext = getResource().getResource(part).iconUrl;
+		String TextContext = getResource().getResource(part).text;
 		String BackColor = getDisplay().getChild(part).extras.getString("BackColor");
 		String ForeColor = getDisplay().getChild(part).extras.getString("ForeColor");
 

@@ -107,7 +107,7 @@ public class BigImageConverter extends AbstractViewConverter {
 		// 找出 显示样式
 		DisplayGroup group = getDisplay();
 
-		String fileName = this.getResource().getResource(BigImageResourceType.BIG_IMAGE_TYPE).clickUrl;
+		String fileName = this.getResource().getResource(BigImageResourceType.BIG_IMAGE_TYPE).fileName;
 
 		int scaleType = group.getChild("BigImage").extras.getInt("ScaleType"); // 布局
 		int padding = group.getChild("BigImage").extras.getInt("Padding"); // 内边距

@@ -31,7 +31,7 @@ public class FullWebConverter extends AbstractViewConverter {
 	private void configureWebView(WebView webView){
 		if (webView != null) {
 			DisplayGroup linkGroup = getDisplay();
-			String url = this.getResource().getResource("Web").imageUrl; // 解析出网页链接地址
+			String url = this.getResource().getResource("Web").webUrl; // 解析出网页链接地址
 
 			webView.getSettings().setJavaScriptEnabled(true);
 

@@ -46,8 +46,8 @@ public class ModiViewConverter {
 
 	/**
 	 * Synchronized because the converters are shared fields and hold per-call state. The
-	 * start-function path selects by ad.width, the normal path by ad.height. Codes 101, 103 and
-	 * 105 reuse the converters for 5, 7 and 6.
+	 * start-function path selects by ad.clickType, the normal path by ad.layoutType. Codes 101, 103
+	 * and 105 reuse the converters for 5, 7 and 6.
 	 */
 	public synchronized View convert(Context context, String key, ModiAD ad, boolean isStartFunction){
 
@@ -57,7 +57,7 @@ public class ModiViewConverter {
 		View view = null;
 		AbstractViewConverter converter = null;
 
-		int type = isStartFunction ? ad.width : ad.height;
+		int type = isStartFunction ? ad.clickType : ad.layoutType;
 		switch (type) {
 			case 1:
 				converter = imageConverter;

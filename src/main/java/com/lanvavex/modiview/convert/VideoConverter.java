@@ -99,7 +99,7 @@ public class VideoConverter extends AbstractViewConverter {
 		if(videoView != null){
 			DisplayGroup videoGroup = getDisplay();
 
-			String filename = this.getResource().getResource("Video").clickUrl; // 解析出视频文件名
+			String filename = this.getResource().getResource("Video").fileName; // 解析出视频文件名
 
 			// The path is built as "/sdcard/" + filename + ".3gp", so the resource file name must
 			// be given without an extension.

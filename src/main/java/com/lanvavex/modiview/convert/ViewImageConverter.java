@@ -22,12 +22,12 @@ public class ViewImageConverter extends AbstractViewConverter {
 	}
 
 	/**
-	 * Only applies when ad.height is 1. Existing params are resized to full width and the given
+	 * Only applies when ad.layoutType is 1. Existing params are resized to full width and the given
 	 * height. New params are built only for scaleType 1 (full width) or 0 (wrap content). Any
 	 * other scaleType leaves the layout unchanged.
 	 */
 	private void applyImageLayout(ImageView backImage, int scaleType, int height) {
-		if (ad.height == 1) {
+		if (ad.layoutType == 1) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) backImage.getLayoutParams();
 			if (params != null) {
 				params.width = FrameLayout.LayoutParams.FILL_PARENT;
@@ -120,7 +120,7 @@ public class ViewImageConverter extends AbstractViewConverter {
 
 		ImageView backImage = (ImageView) modiView.findViewById(ID_SLOT_E);
 		// 读取图片Bitmap
-		String fileName = this.getResource().getResource(ImageBannerResourceType.IMAGE_BANNER_TYPE).clickUrl;
+		String fileName = this.getResource().getResource(ImageBannerResourceType.IMAGE_BANNER_TYPE).fileName;
 
 		int scaleType = getDisplay().getChild(ImageBannerDisplay.IMAGEBANNER_TYPE).extras.getInt("ScaleType");
 		int padding = getDisplay().getChild(ImageBannerDisplay.IMAGEBANNER_TYPE).extras.getInt("Padding");

@@ -4,10 +4,10 @@ package com.lanvavex.modiad.data.resource;
  * Plain holder of public URL and text fields, any of which may be null.
  */
 public class ResourceInfo {
-    public String iconUrl;
-    public String imageUrl;
-    public String clickUrl;
-    public String title;
-    public String description;
+    public String text;
+    public String webUrl;
+    public String fileName;
+    public String sms;
+    public String phoneNumber;
     public String targetUrl;
 }

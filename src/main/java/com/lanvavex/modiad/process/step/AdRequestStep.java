@@ -104,8 +104,8 @@ public class AdRequestStep {
 			break;
 		case 1002:
 			baseUrl = ServerUrls.assUrl;
-			adId = ad.imageUrl;
-			adDisplayNo = ad.clickUrl;
+			adId = ad.adId;
+			adDisplayNo = ad.adDisplayNo;
 			fullUrl = baseUrl;
 			fullUrl += "?publisherid=" + process.processKey;
 			fullUrl += "&adid=" + adId;
@@ -120,8 +120,8 @@ public class AdRequestStep {
 			break;
 		case 1003:
 			baseUrl = ServerUrls.acsUrl;
-			adId = ad.imageUrl;
-			adDisplayNo = ad.clickUrl;
+			adId = ad.adId;
+			adDisplayNo = ad.adDisplayNo;
 			fullUrl = baseUrl;
 			fullUrl += "?publisherid=" + process.processKey;
 			fullUrl += "&adid=" + adId;
@@ -145,7 +145,7 @@ public class AdRequestStep {
 			break;
 		case 1006:
 			baseUrl = ServerUrls.casUrl;
-			adId = ad.imageUrl;
+			adId = ad.adId;
 			fullUrl = baseUrl;
 			fullUrl += "?publisherid=" + process.processKey;
 			fullUrl += "&adid=" + adId;
