@@ -10,6 +10,7 @@ import com.lanvavex.modiad.data.ModiAD;
 import com.lanvavex.modiad.process.ProcessConfig;
 import com.lanvavex.modiad.process.ProcessManager;
 import com.lanvavex.modiad.process.ProcessSlot;
+import com.lanvavex.modiad.process.message.StepCodeConstants;
 import com.lanvavex.modiad.process.message.StepMessageData;
 import com.lanvavex.modiad.process.message.StepMessageUtils;
 import com.lanvavex.modiview.click.ClickDispatcher;
@@ -124,7 +125,7 @@ public class ModiViewManage implements View.OnClickListener {
 			messageData.ad = ad;
 			messageData.label = modiViewId;
 			// Step 27 reports a successful put-in to the process manager.
-			ProcessManager.obtainMessage(27, messageData)
+			ProcessManager.obtainMessage(StepCodeConstants.MSG_DISPLAY_REPORT, messageData)
 					.sendToTarget();
 		} else {
 			if (listener!=null) {
@@ -177,7 +178,7 @@ public class ModiViewManage implements View.OnClickListener {
 			// An ad that is not loaded and has expired goes back to the process manager as step 26
 			// and is not shown.
 			if (!ad.loaded&&true==ad.isExpired()) {
-				ProcessManager.obtainMessage(26, stepMessageData).sendToTarget();
+				ProcessManager.obtainMessage(StepCodeConstants.MSG_CHECK, stepMessageData).sendToTarget();
 				return;
 			}
 			ModiView modiView = modiViews.get(stepMessageData.label);
@@ -246,7 +247,7 @@ public class ModiViewManage implements View.OnClickListener {
 
 		StepMessageData stepMessageData = new StepMessageData();
 		stepMessageData.adId = modiViewId;
-		ProcessManager.obtainMessage(22, stepMessageData).sendToTarget();
+		ProcessManager.obtainMessage(StepCodeConstants.MSG_START_AUTO, stepMessageData).sendToTarget();
 	}
 	/**
 	 * Step 23 stops automatic put-in for the space id given in adId.
@@ -254,7 +255,7 @@ public class ModiViewManage implements View.OnClickListener {
 	public void stopAutoPutIn(String modiViewId) {
 		StepMessageData stepMessageData = new StepMessageData();
 		stepMessageData.adId = modiViewId;
-		ProcessManager.obtainMessage(23, stepMessageData).sendToTarget();
+		ProcessManager.obtainMessage(StepCodeConstants.MSG_STOP_AUTO, stepMessageData).sendToTarget();
 	}
 	/**
 	 * Marked finished so handlePutIn treats it as a manual put-in.

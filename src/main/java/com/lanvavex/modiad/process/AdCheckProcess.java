@@ -3,6 +3,7 @@ package com.lanvavex.modiad.process;
 import android.os.Message;
 
 import com.lanvavex.modiad.data.ModiAD;
+import com.lanvavex.modiad.process.message.StepCodeConstants;
 import com.lanvavex.modiad.process.message.StepMessageData;
 import com.lanvavex.modiad.process.step.SendCompleteStep;
 import com.lanvavex.modiad.process.step.RequestStep;
@@ -21,7 +22,7 @@ public class AdCheckProcess extends BaseProcess {
     public ModiAD ad2;
 
     public AdCheckProcess(String taskKey) {
-        super(taskKey, 1006);
+        super(taskKey, ProcessCodes.TYPE_CHECK);
     }
 
     protected ArrayList<ProcessStep> createSteps() {
@@ -45,7 +46,7 @@ public class AdCheckProcess extends BaseProcess {
         if (!manualMode) {
             data.adId = processKey;
         }
-        Message msg = ModiViewManage.obtainMessage(80, data);
+        Message msg = ModiViewManage.obtainMessage(ModiViewManage.MSG_PUT_IN, data);
         msg.sendToTarget();
     }
 
@@ -55,7 +56,7 @@ public class AdCheckProcess extends BaseProcess {
      */
     private void handleFailure() {
         System.out.println("cas failed");
-        sendAction(13);
+        sendAction(StepCodeConstants.ACTION_STOP);
         if (true == manualMode) {
             if (ProcessManager.getInstance().getADListener != null) {
                 ProcessManager.getInstance().getADListener.onManualGetAdFaild(null, new Exception("广告校验未通过"));

@@ -3,6 +3,7 @@ package com.lanvavex.modiad.process;
 import android.os.Message;
 
 import com.lanvavex.modiad.data.ModiAD;
+import com.lanvavex.modiad.process.message.StepCodeConstants;
 import com.lanvavex.modiad.process.message.StepMessageData;
 import com.lanvavex.modiad.process.step.SendCompleteStep;
 import com.lanvavex.modiad.process.step.SaveResourceStep;
@@ -49,7 +50,7 @@ public class AdRequestProcess extends BaseProcess {
         } else {
             data.finished = false;
         }
-        Message msg = ModiViewManage.obtainMessage(80, data);
+        Message msg = ModiViewManage.obtainMessage(ModiViewManage.MSG_PUT_IN, data);
         msg.sendToTarget();
     }
 
@@ -58,8 +59,8 @@ public class AdRequestProcess extends BaseProcess {
      */
     private void handleFailure() {
         System.out.println("ads failed");
-        sendAction(13);
-        if (this.processName.equals("processADSMenual")) {
+        sendAction(StepCodeConstants.ACTION_STOP);
+        if (this.processName.equals(ProcessCodes.ADS_MENU_KEY)) {
             if (ProcessManager.getInstance().getADListener != null) {
                 ProcessManager.getInstance().getADListener.onManualGetAdFaild(null, new Exception("获取广告失败"));
             }
@@ -85,7 +86,7 @@ public class AdRequestProcess extends BaseProcess {
      */
     public String resolveKey() {
         String str = null;
-        if (this.processName.equals("processADSMenual")) {
+        if (this.processName.equals(ProcessCodes.ADS_MENU_KEY)) {
             str = this.processKey;
         } else if (getTag() == null) {
         } else {
@@ -110,7 +111,7 @@ public class AdRequestProcess extends BaseProcess {
             ad.setLoadTime(System.currentTimeMillis());
         }
         if (ad != null) {
-            if (this.processName.equals("processADSMenual")) {
+            if (this.processName.equals(ProcessCodes.ADS_MENU_KEY)) {
                 if (ProcessManager.getInstance().getADListener != null) {
                     ProcessManager.getInstance().getADListener.onManualGetAdSecceed(ad);
                 }
@@ -125,7 +126,7 @@ public class AdRequestProcess extends BaseProcess {
                         data.ad = ad;
                         data.label = tag;
                         data.finished = false;
-                        Message message = ModiViewManage.obtainMessage(80, data);
+                        Message message = ModiViewManage.obtainMessage(ModiViewManage.MSG_PUT_IN, data);
                         message.sendToTarget();
                     }
                 }
@@ -143,7 +144,7 @@ public class AdRequestProcess extends BaseProcess {
     }
 
     public AdRequestProcess(String key) {
-        super(key, 1001);
+        super(key, ProcessCodes.TYPE_VIEW);
         // adSlotId starts as the app id, not ProcessConfig.adSlotId.
         this.adSlotId = ProcessConfig.appId;
     }

@@ -1,12 +1,12 @@
 package com.lanvavex.modiad.process;
 
 /**
- * Status values 200–203 for ad results.
+ * Results 200–203 of BaseProcess.checkStatus.
  */
 public abstract interface AdStatusCodes
 {
   public static final int STATUS_OK = 200;
-  public static final int STATUS_PENDING = 201;
-  public static final int STATUS_RETRY = 202;
-  public static final int STATUS_FAILED = 203;
+  public static final int STATUS_NO_APP_INFO = 201;
+  public static final int STATUS_NOT_REGISTERED = 202;
+  public static final int STATUS_REGISTERED = 203;
 }

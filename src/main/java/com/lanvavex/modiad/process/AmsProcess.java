@@ -28,7 +28,7 @@ public class AmsProcess extends BaseProcess {
     }
 
     private AmsProcess() {
-        super("ProcessAMS", 1000);
+        super("ProcessAMS", ProcessCodes.TYPE_QUEUE);
     }
 
     protected ArrayList<ProcessStep> createSteps() {

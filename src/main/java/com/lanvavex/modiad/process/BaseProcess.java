@@ -7,6 +7,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import com.lanvavex.modiad.data.ModiAD;
+import com.lanvavex.modiad.process.message.StepCodeConstants;
 import com.lanvavex.modiad.process.message.StepMessageData;
 import com.lanvavex.modiad.tool.AdUtil;
 import com.lanvavex.modiview.ModiViewManage;
@@ -71,21 +72,21 @@ public abstract class BaseProcess {
     }
 
     public synchronized void sendActionArgs(int index, int status) {
-        Message msg = obtainMessage(12, null);
+        Message msg = obtainMessage(StepCodeConstants.MSG_ACTION, null);
         msg.arg1 = index;
         msg.arg2 = status;
         msg.sendToTarget();
     }
 
     public synchronized void sendAction(int index) {
-        Message msg = obtainMessage(12, null);
+        Message msg = obtainMessage(StepCodeConstants.MSG_ACTION, null);
         msg.arg1 = index;
         msg.arg2 = -1;
         msg.sendToTarget();
     }
 
     public synchronized void start2(Object obj) {
-        Message message = obtainMessage(11, obj);
+        Message message = obtainMessage(StepCodeConstants.MSG_START_PROCESS, obj);
         message.sendToTarget();
     }
 
@@ -116,9 +117,8 @@ public abstract class BaseProcess {
     public BaseProcess(String processKey, int processType) {
         this.processName = processKey;
         this.processType = processType;
-        // 101 means idle and 100 means running; runSteps keeps going only while the state stays
-        // 100.
-        state = 101;
+        // runSteps keeps going only while the state stays STATE_RUNNING.
+        state = ProcessStates.STATE_IDLE;
         extras = new Bundle();
 
         steps = new ArrayList<>();
@@ -136,19 +136,19 @@ public abstract class BaseProcess {
     protected int checkStatus() {
         int result = 0;
         if (AdUtil.getAppInfo(getContext()) == null) {
-            result = 201;
+            result = AdStatusCodes.STATUS_NO_APP_INFO;
         } else {
-            if (processType == 1000) {
+            if (processType == ProcessCodes.TYPE_QUEUE) {
                 if (ProcessConfig.isRunning()) {
-                    return 203;
+                    return AdStatusCodes.STATUS_REGISTERED;
                 }
             } else {
                 if (!ProcessConfig.isRunning()) {
-                    return 202;
+                    return AdStatusCodes.STATUS_NOT_REGISTERED;
                 }
             }
 
-            result = 200;
+            result = AdStatusCodes.STATUS_OK;
         }
 
         return result;
@@ -156,46 +156,46 @@ public abstract class BaseProcess {
 
     protected void handleMessage(Message message) {
         switch (message.what) {
-            case 11:
-                // A 200 result starts a worker only from the idle state, so a second start message
-                // while running is ignored.
+            case StepCodeConstants.MSG_START_PROCESS:
+                // A STATUS_OK result starts a worker only from the idle state, so a second start
+                // message while running is ignored.
                 int status = checkStatus();
 
-                if (200 == status) {
-                    if (getState() == 101) {
-                        setState(100);
+                if (AdStatusCodes.STATUS_OK == status) {
+                    if (getState() == ProcessStates.STATE_IDLE) {
+                        setState(ProcessStates.STATE_RUNNING);
                         thread = new Thread(new ProcessRunnable(this));
                         thread.start();
                     }
-                } else if (202 == status && processType != 1000) {
+                } else if (AdStatusCodes.STATUS_NOT_REGISTERED == status && processType != ProcessCodes.TYPE_QUEUE) {
                     //检查是否加入队列中
-                    setState(101);
+                    setState(ProcessStates.STATE_IDLE);
                     StepMessageData request = newRequest();
-                    Message message2 = obtainMessage(11, request);
+                    Message message2 = obtainMessage(StepCodeConstants.MSG_START_PROCESS, request);
                     request.replyMessage = message2;
                     switch (processType) {
-                        case 1001:
-                            request.sourceMessage = obtainMessage(31, request);
+                        case ProcessCodes.TYPE_VIEW:
+                            request.sourceMessage = obtainMessage(StepCodeConstants.MSG_REGISTER_FAILED, request);
                             break;
                     }
                     StepMessageData request2 = request;
-                    ProcessManager.obtainMessage(14, request2).sendToTarget();
-                } else if (201 == status) {
+                    ProcessManager.obtainMessage(StepCodeConstants.MSG_QUEUE, request2).sendToTarget();
+                } else if (AdStatusCodes.STATUS_NO_APP_INFO == status) {
                     StepMessageData request = newRequest();
-                    request.status = 17;
-                    ProcessManager.obtainMessage(16, request).sendToTarget();
-                    setState(101);
+                    request.status = StepCodeConstants.FAIL_INIT;
+                    ProcessManager.obtainMessage(StepCodeConstants.MSG_FAILED, request).sendToTarget();
+                    setState(ProcessStates.STATE_IDLE);
                 }
                 break;
-            case 12:
+            case StepCodeConstants.MSG_ACTION:
                 // The state goes back to idle before the step runs, which makes the runSteps loop
                 // stop after its current step.
-                if (getState() != 101) {
+                if (getState() != ProcessStates.STATE_IDLE) {
                     try {
-                        setState(101);
+                        setState(ProcessStates.STATE_IDLE);
                         int index = message.arg1;
                         // 13：停止当前步骤
-                        if (index == 13) {
+                        if (index == StepCodeConstants.ACTION_STOP) {
                             // This reruns the step the loop stopped on; stepIndex equals
                             // steps.size() when every step passed, so get then throws and the
                             // catch block below resets the state.
@@ -204,7 +204,7 @@ public abstract class BaseProcess {
                             if (message.arg2 != -1) {
                                 StepMessageData request = newRequest();
                                 request.status = message.arg2;
-                                ProcessManager.obtainMessage(16, request).sendToTarget();
+                                ProcessManager.obtainMessage(StepCodeConstants.MSG_FAILED, request).sendToTarget();
                             }
                         }
                     } catch (Exception e) {
@@ -224,7 +224,7 @@ public abstract class BaseProcess {
 
                 }
                 break;
-            case 31:
+            case StepCodeConstants.MSG_REGISTER_FAILED:
                 onExecute();
                 break;
         }
@@ -290,9 +290,9 @@ public abstract class BaseProcess {
     }
 
     protected void runSteps() {
-        // Only timed processes (1006) start a TimeoutThread, and it is given the start time in
-        // milliseconds.
-        if (processType == 1006) {
+        // Only check processes (TYPE_CHECK) start a TimeoutThread, and it is given the start time
+        // in milliseconds.
+        if (processType == ProcessCodes.TYPE_CHECK) {
             long s = System.currentTimeMillis();
             TimeoutThread timeoutThread = new TimeoutThread(this, s);
             timeoutThread.start();
@@ -302,7 +302,7 @@ public abstract class BaseProcess {
                 int size = steps.size();
                 stepIndex = 0;
                 // 依次执行步骤，某一步返回 false 或状态改变时停止
-                while (stepIndex < size && state == 100 && true == steps.get(stepIndex).checkCondition()) {
+                while (stepIndex < size && state == ProcessStates.STATE_RUNNING && true == steps.get(stepIndex).checkCondition()) {
                     // When the loop exits, stepIndex is either the failing step or steps.size() if
                     // every step passed.
                     stepIndex++;

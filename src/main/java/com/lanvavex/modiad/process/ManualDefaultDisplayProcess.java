@@ -1,5 +1,6 @@
 package com.lanvavex.modiad.process;
 
+import com.lanvavex.modiad.process.message.StepCodeConstants;
 import com.lanvavex.modiad.process.step.SendCompleteStep;
 import com.lanvavex.modiad.process.step.SaveResourceStep;
 import com.lanvavex.modiad.process.step.DecodeResultStep;
@@ -34,7 +35,7 @@ public class ManualDefaultDisplayProcess extends BaseProcess {
      * process name so a later run can register again.
      */
     private void handleFailure() {
-        sendAction(13);
+        sendAction(StepCodeConstants.ACTION_STOP);
         clearData();
         if (ProcessManager.getInstance().getADListener != null) {
             ProcessManager.getInstance().getADListener.onManualGetDefaultDisplayFaild(this.displayId);
@@ -62,7 +63,7 @@ public class ManualDefaultDisplayProcess extends BaseProcess {
     }
 
     public ManualDefaultDisplayProcess(String taskKey) {
-        super(taskKey, 1005);
+        super(taskKey, ProcessCodes.TYPE_DDS);
         // Taken from ProcessConfig at construction time, so later changes to adSlotId do not
         // affect a running process.
         this.displayId = ProcessConfig.adSlotId;

@@ -7,11 +7,11 @@ package com.lanvavex.modiad.process;
 public interface ProcessCodes {
     int TYPE_QUEUE = 1000;
     int TYPE_VIEW = 1001;
-    int TYPE_FEED = 1002;
-    int TYPE_SPLASH = 1003;
+    int TYPE_DISPLAY_REPORT = 1002;
+    int TYPE_CLICK_REPORT = 1003;
     int TYPE_BANNER = 1004;
     int TYPE_DDS = 1005;
-    int TYPE_TIMED = 1006;
+    int TYPE_CHECK = 1006;
     /**
      * Names that identify the single manual ads and dds processes in findProcess.
      */

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.lanvavex.modiad.GetADListener;
 import com.lanvavex.modiad.ModiADManager;
+import com.lanvavex.modiad.process.message.StepCodeConstants;
 import com.lanvavex.modiad.process.message.StepMessageData;
 import com.lanvavex.modiad.process.message.StepMessageUtils;
 import com.lanvavex.modiad.process.step.InitStep;
@@ -71,7 +72,7 @@ public class ProcessManager {
         processes = new HashMap<>();
         // Initialization (message 10) is queued rather than run here, so InitStep runs on the
         // manager thread after the constructor returns.
-        obtainMessage(10, null).sendToTarget();
+        obtainMessage(StepCodeConstants.MSG_INIT, null).sendToTarget();
     }
 
     /**
@@ -87,7 +88,7 @@ public class ProcessManager {
 
     private void handleMessage(Message message) {
         switch (message.what) {
-            case 10:
+            case StepCodeConstants.MSG_INIT:
                 InitStep initStep = new InitStep();
                 try {
                     initStep.checkCondition();
@@ -98,7 +99,7 @@ public class ProcessManager {
                     e.printStackTrace();
                 }
                 break;
-            case 14:
+            case StepCodeConstants.MSG_QUEUE:
                 StepMessageData data2 = StepMessageUtils.getStepMessage(message);
                 if (data2 != null && data2.replyMessage != null) {
                     // The reply message goes into the queue controller's pending queue and the
@@ -113,7 +114,7 @@ public class ProcessManager {
                 }
                 queues.start2(null);
                 break;
-            case 24:
+            case StepCodeConstants.MSG_RUN_SLOT:
                 StepMessageData request = StepMessageUtils.getStepMessage(message);
                 if (request != null) {
                     BaseProcess currentProcess = findProcessFor(request);
@@ -122,7 +123,7 @@ public class ProcessManager {
                     }
                 }
                 break;
-            case 15:
+            case StepCodeConstants.MSG_COMPLETE:
                 StepMessageData data3 = StepMessageUtils.getStepMessage(message);
                 if (data3 != null) {
                     BaseProcess currentProcess = findProcessFor(data3);
@@ -131,7 +132,7 @@ public class ProcessManager {
                     }
                 }
                 break;
-            case 16:
+            case StepCodeConstants.MSG_FAILED:
                 StepMessageData data = StepMessageUtils.getStepMessage(message);
                 if (data != null) {
                     int status = data.status;
@@ -147,12 +148,12 @@ public class ProcessManager {
                     }
                 }
                 break;
-            case 30:
+            case StepCodeConstants.MSG_START_DDS:
                 // ddsProcess is only created by startDds, which queues this message after creating
                 // it.
                 ddsProcess.start2(null);
                 break;
-            case 22:
+            case StepCodeConstants.MSG_START_AUTO:
                 StepMessageData m = StepMessageUtils.getStepMessage(message);
                 if (m != null) {
                     // Only one automatic slot can exist per ad id; a duplicate request is reported
@@ -166,14 +167,14 @@ public class ProcessManager {
                     AdRequestProcess adRequestProcess = new AdRequestProcess(m.adId);
                     ProcessSlot slot = new ProcessSlot(m.adId);
                     slot.bind(adRequestProcess);
-                    slot.message = ProcessManager.obtainMessage(24, adRequestProcess.newRequest());
+                    slot.message = ProcessManager.obtainMessage(StepCodeConstants.MSG_RUN_SLOT, adRequestProcess.newRequest());
                     slots.put(m.adId, slot);
                     processes.put(adRequestProcess.processName, adRequestProcess);
                     // With a delay of 0 the slot's timer task fires right away.
                     slot.scheduleTask(0);
                 }
                 break;
-            case 23:
+            case StepCodeConstants.MSG_STOP_AUTO:
                 StepMessageData m2 = StepMessageUtils.getStepMessage(message);
                 if (m2 != null && slots.containsKey(m2.adId)) {
                     ProcessSlot slot = slots.get(m2.adId);
@@ -181,17 +182,17 @@ public class ProcessManager {
                     // The process is looked up before the maps are cleared, and message 13 reruns
                     // its current step before it is stopped.
                     BaseProcess childProcess = processes.get(slot.processName);
-                    childProcess.sendAction(13);
+                    childProcess.sendAction(StepCodeConstants.ACTION_STOP);
 
                     slots.remove(m2.adId);
                     processes.remove(slot.processName);
                     childProcess.quit();
                 }
                 break;
-            case 29:
+            case StepCodeConstants.MSG_START_ADS:
                 adsProcess.start2(null);
                 break;
-            case 26:
+            case StepCodeConstants.MSG_CHECK:
                 StepMessageData m3 = StepMessageUtils.getStepMessage(message);
                 if (m3 != null) {
                     // The current time in milliseconds and a count give each check process a unique
@@ -204,23 +205,23 @@ public class ProcessManager {
                     checkProcess.start2(null);
                 }
                 break;
-            case 27:
-                AdPreloadProcess preProcess = new AdPreloadProcess(System.currentTimeMillis() + "-" + (++processCount));
+            case StepCodeConstants.MSG_DISPLAY_REPORT:
+                AdDisplayReportProcess displayReportProcess = new AdDisplayReportProcess(System.currentTimeMillis() + "-" + (++processCount));
                 StepMessageData m4 = StepMessageUtils.getStepMessage(message);
                 // Unlike 26, there is no null check here, so a message without StepMessageData
                 // throws.
-                preProcess.ad = m4.ad;
-                preProcess.processKey = m4.label;
-                processes.put(preProcess.processName, preProcess);
-                preProcess.start2(null);
+                displayReportProcess.ad = m4.ad;
+                displayReportProcess.processKey = m4.label;
+                processes.put(displayReportProcess.processName, displayReportProcess);
+                displayReportProcess.start2(null);
                 break;
-            case 28:
-                AdShowProcess showProcess = new AdShowProcess(System.currentTimeMillis() + "-" + (++processCount));
+            case StepCodeConstants.MSG_CLICK_REPORT:
+                AdClickReportProcess clickReportProcess = new AdClickReportProcess(System.currentTimeMillis() + "-" + (++processCount));
                 StepMessageData m5 = StepMessageUtils.getStepMessage(message);
-                showProcess.ad = m5.ad;
-                showProcess.processKey = m5.label;
-                processes.put(showProcess.processName, showProcess);
-                showProcess.start2(null);
+                clickReportProcess.ad = m5.ad;
+                clickReportProcess.processKey = m5.label;
+                processes.put(clickReportProcess.processName, clickReportProcess);
+                clickReportProcess.start2(null);
                 break;
         }
     }
@@ -245,9 +246,9 @@ public class ProcessManager {
         } else {
             switch (key) {
                 case ProcessCodes.TYPE_BANNER:
-                case ProcessCodes.TYPE_SPLASH:
-                case ProcessCodes.TYPE_FEED:
-                case ProcessCodes.TYPE_TIMED:
+                case ProcessCodes.TYPE_CLICK_REPORT:
+                case ProcessCodes.TYPE_DISPLAY_REPORT:
+                case ProcessCodes.TYPE_CHECK:
                     result = processes.get(msg2);
                     break;
                 case ProcessCodes.TYPE_DDS:
@@ -270,7 +271,7 @@ public class ProcessManager {
         if (winId != null) {
             ddsProcess.displayId = winId;
         }
-        obtainMessage(30, null).sendToTarget();
+        obtainMessage(StepCodeConstants.MSG_START_DDS, null).sendToTarget();
     }
 
     public void startAds(String adId, int spaceType, int width, int height, String adspaceKey) {
@@ -296,6 +297,6 @@ public class ProcessManager {
         }
         adsProcess.adWidth = width;
         adsProcess.adHeight = height;
-        obtainMessage(29, null).sendToTarget();
+        obtainMessage(StepCodeConstants.MSG_START_ADS, null).sendToTarget();
     }
 }

@@ -1,5 +1,7 @@
 package com.lanvavex.modiad.process;
 
+import com.lanvavex.modiad.process.message.StepCodeConstants;
+
 /**
  * One unit of a process; execute and checkCondition may throw, and reportFailure sends action 13
  * with a code.
@@ -11,7 +13,7 @@ public abstract class ProcessStep
 
   public void reportFailure(BaseProcess process, int code)
   {
-    process.sendActionArgs(13, code);
+    process.sendActionArgs(StepCodeConstants.ACTION_STOP, code);
   }
 
   public abstract boolean checkCondition()

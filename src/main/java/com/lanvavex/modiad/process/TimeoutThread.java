@@ -4,7 +4,7 @@ import com.lanvavex.modiad.data.ModiAD;
 
 /**
  * Single check, not a loop: the timeout fires only if the time has already passed when run
- * executes and the state is not 100.
+ * executes and the state is not STATE_RUNNING.
  */
 class TimeoutThread extends Thread
 {
@@ -19,7 +19,7 @@ class TimeoutThread extends Thread
 
   public void run()
   {
-    if ((System.currentTimeMillis() - this.startTime > ModiAD.timeoutMillis) && (BaseProcess.stateOf(this.process) != 100))
+    if ((System.currentTimeMillis() - this.startTime > ModiAD.timeoutMillis) && (BaseProcess.stateOf(this.process) != ProcessStates.STATE_RUNNING))
       this.process.obtainMessage(13, null);
   }
 }

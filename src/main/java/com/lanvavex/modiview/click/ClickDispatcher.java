@@ -7,6 +7,7 @@ import android.widget.VideoView;
 
 import com.lanvavex.modiad.data.ModiAD;
 import com.lanvavex.modiad.process.ProcessManager;
+import com.lanvavex.modiad.process.message.StepCodeConstants;
 import com.lanvavex.modiad.process.message.StepMessageData;
 import com.lanvavex.modiview.ModiView;
 import com.lanvavex.modiview.convert.AbstractViewConverter;
@@ -87,7 +88,7 @@ public class ClickDispatcher {
 				stepMessageData.ad =  modiView.ad;
 				stepMessageData.label = modiView.getModiViewId ();
 				// Step 28 reports the handled click to the process manager.
-				ProcessManager.obtainMessage(28, stepMessageData).sendToTarget();
+				ProcessManager.obtainMessage(StepCodeConstants.MSG_CLICK_REPORT, stepMessageData).sendToTarget();
 			}
 		}
 

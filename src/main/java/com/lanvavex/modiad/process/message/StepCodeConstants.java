@@ -5,26 +5,26 @@ package com.lanvavex.modiad.process.message;
  */
 public interface StepCodeConstants {
 	
-	public static final int value31 = 31;
-	public static final int value30 = 30;
-	public static final int value29 = 29;
-	public static final int value28 = 28;
-	public static final int value27 = 27;
-	public static final int value26 = 26;
+	public static final int MSG_REGISTER_FAILED = 31;
+	public static final int MSG_START_DDS = 30;
+	public static final int MSG_START_ADS = 29;
+	public static final int MSG_CLICK_REPORT = 28;
+	public static final int MSG_DISPLAY_REPORT = 27;
+	public static final int MSG_CHECK = 26;
 	public static final int value25 = 25;
-	public static final int value24 = 24;
-	public static final int value23 = 23;
-	public static final int value22 = 22;
-	public static final int value21 = 21;
-	public static final int value20 = 20;
-	public static final int value19 = 19;
-	public static final int value18 = 18;
-	public static final int value17 = 17;
-	public static final int value16 = 16;
-	public static final int value15 = 15;
-	public static final int value14 = 14;
-	public static final int value13 = 13;
-	public static final int value12 = 12;
-	public static final int value11 = 11;
-	public static final int value10 = 10;
+	public static final int MSG_RUN_SLOT = 24;
+	public static final int MSG_STOP_AUTO = 23;
+	public static final int MSG_START_AUTO = 22;
+	public static final int FAIL_DECODE = 21;
+	public static final int FAIL_SAVE = 20;
+	public static final int FAIL_REQUEST = 19;
+	public static final int FAIL_DOWNLOAD = 18;
+	public static final int FAIL_INIT = 17;
+	public static final int MSG_FAILED = 16;
+	public static final int MSG_COMPLETE = 15;
+	public static final int MSG_QUEUE = 14;
+	public static final int ACTION_STOP = 13;
+	public static final int MSG_ACTION = 12;
+	public static final int MSG_START_PROCESS = 11;
+	public static final int MSG_INIT = 10;
 }

@@ -7,6 +7,7 @@ import com.lanvavex.modiad.data.ModiAD;
 import com.lanvavex.modiad.process.AdRequestProcess;
 import com.lanvavex.modiad.process.BaseProcess;
 import com.lanvavex.modiad.process.ManualDefaultDisplayProcess;
+import com.lanvavex.modiad.process.ProcessCodes;
 import com.lanvavex.modiad.process.ProcessConfig;
 import com.lanvavex.modiad.process.ProcessManager;
 import com.lanvavex.modiad.process.ProcessSlot;
@@ -62,7 +63,7 @@ public class AdRequestStep {
 	
 		switch(process.processType)
 		{
-		case 1000:
+		case ProcessCodes.TYPE_QUEUE:
 			baseUrl = ServerUrls.registerUrl;
 			checksum = md5Hex(publisherId + "," + localTime + "," + amsType);
 			fullUrl = baseUrl;
@@ -77,7 +78,7 @@ public class AdRequestStep {
 			headers = new Header[1];
 			headers[0] = new BasicHeader("Cookie", "PID=" + pid + ";");
 			break;
-		case 1001:
+		case ProcessCodes.TYPE_VIEW:
 			AdRequestProcess arp = (AdRequestProcess) process;
 			baseUrl = ServerUrls.adsUrl;
 			checksum = md5Hex(arp.resolveKey() + "," + localTime + "," + adsType);
@@ -102,7 +103,7 @@ public class AdRequestStep {
 			headers = new Header[1];
 			headers[0] = new BasicHeader("Cookie", "PID=" + pid + ";SID=" + sid + ";");
 			break;
-		case 1002:
+		case ProcessCodes.TYPE_DISPLAY_REPORT:
 			baseUrl = ServerUrls.assUrl;
 			adId = ad.adId;
 			adDisplayNo = ad.adDisplayNo;
@@ -118,7 +119,7 @@ public class AdRequestStep {
 			headers = new Header[1];
 			headers[0] = new BasicHeader("Cookie", "PID=" + pid + ";SID=" + sid + ";");
 			break;
-		case 1003:
+		case ProcessCodes.TYPE_CLICK_REPORT:
 			baseUrl = ServerUrls.acsUrl;
 			adId = ad.adId;
 			adDisplayNo = ad.adDisplayNo;
@@ -134,7 +135,7 @@ public class AdRequestStep {
 			headers = new Header[1];
 			headers[0] = new BasicHeader("Cookie", "PID=" + pid + ";SID=" + sid + ";");
 			break;
-		case 1005:
+		case ProcessCodes.TYPE_DDS:
 			ManualDefaultDisplayProcess mddpProcess = (ManualDefaultDisplayProcess)process;
 			baseUrl = ServerUrls.ddsUrl;
 			fullUrl = baseUrl;
@@ -143,7 +144,7 @@ public class AdRequestStep {
 			headers = new Header[1];
 			headers[0] = new BasicHeader("Cookie", "PID=" + pid + ";SID=" + sid + ";");
 			break;
-		case 1006:
+		case ProcessCodes.TYPE_CHECK:
 			baseUrl = ServerUrls.casUrl;
 			adId = ad.adId;
 			fullUrl = baseUrl;

@@ -29,7 +29,7 @@ public class ConfigStep extends ProcessStep {
 			process.putData(REQUEST_KEY, new AdRequestStep(process, process.ad));
 		}catch(Exception e){
 			e.printStackTrace();
-			reportFailure(process, StepCodeConstants.value19);
+			reportFailure(process, StepCodeConstants.FAIL_REQUEST);
 			return false;
 		}
 		return true;

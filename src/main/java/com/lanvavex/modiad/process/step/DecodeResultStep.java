@@ -1,8 +1,10 @@
 package com.lanvavex.modiad.process.step;
 
 import com.lanvavex.modiad.process.BaseProcess;
+import com.lanvavex.modiad.process.ProcessCodes;
 import com.lanvavex.modiad.process.ProcessConfig;
 import com.lanvavex.modiad.process.ProcessStep;
+import com.lanvavex.modiad.process.message.StepCodeConstants;
 import com.lanvavex.modiad.tool.AdData;
 import com.lanvavex.modiad.tool.AdResponseParser;
 import com.lanvavex.modiad.tool.AdResponseParser2;
@@ -32,36 +34,36 @@ public class DecodeResultStep extends ProcessStep {
 		switch(process.processType)
 		{
 		
-		case 1000:{
+		case ProcessCodes.TYPE_QUEUE:{
 			String content = (String) process.extras.get("NetStepKey_Result");//解码
 			data = AdResponseParser2.parse3(content);
 			mustneed=true;
 		}break;
-		case 1001:{
+		case ProcessCodes.TYPE_VIEW:{
 			String content = (String) process.extras.get("NetStepKey_Result");
 			data = AdResponseParser2.parse3(content);
 			mustneed=true;
 		}break;
-		case 1006:{
+		case ProcessCodes.TYPE_CHECK:{
 			result_simple = process.extras.getBoolean("NetStepKey_Result");
 		}break;
-		case 1005:{
+		case ProcessCodes.TYPE_DDS:{
 			String content = (String) process.extras.get("NetStepKey_Result");
 			data = AdResponseParser.parseResponse(content);
 			mustneed=true;
 		}break;
-		case 1002:{
+		case ProcessCodes.TYPE_DISPLAY_REPORT:{
 			result_simple = process.extras.getBoolean("NetStepKey_Result");
 		}break;
-		case 1003:
-		case 1004:{
+		case ProcessCodes.TYPE_CLICK_REPORT:
+		case ProcessCodes.TYPE_BANNER:{
 			result_simple = process.extras.getBoolean("NetStepKey_Result");
 		}break;
 		}
 		}catch(Exception e){
 			e.printStackTrace();
 			System.out.println("decode "+process.processType+"exception");
-			reportFailure(process, 21);
+			reportFailure(process, StepCodeConstants.FAIL_DECODE);
 			
 			return false;
 		}
@@ -76,18 +78,18 @@ public class DecodeResultStep extends ProcessStep {
 			else
 			{
 				ProcessConfig.setRunning(false);
-				reportFailure(process, 21);
+				reportFailure(process, StepCodeConstants.FAIL_DECODE);
 			}
 		}
 		else
 		{
-			reportFailure(process, 21);
+			reportFailure(process, StepCodeConstants.FAIL_DECODE);
 		}
 		}else{
 			if(result_simple){
 				result=true;
 			}else{
-				reportFailure(process, 21);
+				reportFailure(process, StepCodeConstants.FAIL_DECODE);
 			}
 		}
 		return result;

@@ -43,7 +43,7 @@ public class InitStep extends ProcessStep {
 				throw e;
 			}
 			e.printStackTrace();
-			reportFailure(process, StepCodeConstants.value17);
+			reportFailure(process, StepCodeConstants.FAIL_INIT);
 			return false;
 		}
 		return true;

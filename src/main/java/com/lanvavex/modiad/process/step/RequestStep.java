@@ -1,6 +1,7 @@
 package com.lanvavex.modiad.process.step;
 
 import com.lanvavex.modiad.process.BaseProcess;
+import com.lanvavex.modiad.process.ProcessCodes;
 import com.lanvavex.modiad.process.ProcessStep;
 import com.lanvavex.modiad.process.message.StepCodeConstants;
 import com.lanvavex.modiad.tool.AdData;
@@ -58,11 +59,11 @@ public class RequestStep extends ProcessStep {
 			}
 			switch(process.processType)
 			{
-			case 1000:
+			case ProcessCodes.TYPE_QUEUE:
 				readCookies(connection.getHeaderFields());
 				// and keeps the body, as 1001 and 1005 do
-			case 1001:
-			case 1005:
+			case ProcessCodes.TYPE_VIEW:
+			case ProcessCodes.TYPE_DDS:
 				process.extras.putString(RESULT_KEY, new String(AdUtil.readStream(connection.getInputStream()), "utf-8"));
 				break;
 			default:
@@ -72,7 +73,7 @@ public class RequestStep extends ProcessStep {
 		}catch(Exception e){
 			e.printStackTrace();
 			System.out.println("request "+process.processType+" failed");
-			reportFailure(process, StepCodeConstants.value19);
+			reportFailure(process, StepCodeConstants.FAIL_REQUEST);
 			return false;
 		}finally{
 			execute();

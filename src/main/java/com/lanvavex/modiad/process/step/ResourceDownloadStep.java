@@ -2,7 +2,9 @@ package com.lanvavex.modiad.process.step;
 
 import com.lanvavex.modiad.data.ModiAD;
 import com.lanvavex.modiad.process.BaseProcess;
+import com.lanvavex.modiad.process.ProcessCodes;
 import com.lanvavex.modiad.process.ProcessStep;
+import com.lanvavex.modiad.process.message.StepCodeConstants;
 import com.lanvavex.modiad.tool.AdCacheManager;
 import com.lanvavex.modiad.tool.AdData;
 import com.lanvavex.modiad.tool.AdUtil;
@@ -43,18 +45,18 @@ public class ResourceDownloadStep extends ProcessStep {
 			if(resUrl != null)
 			{
 				boolean has_res = false;
-				if(process.processName.equals("processADSMenual"))
+				if(process.processName.equals(ProcessCodes.ADS_MENU_KEY))
 				{
 					if(data.layoutType==0x05 || data.layoutType==0x06)
 					{
 						has_res = AdCacheManager.getInstance().hasManualResource(resUrl);
 					}
 				}
-				else if(process.processType == 1000)
+				else if(process.processType == ProcessCodes.TYPE_QUEUE)
 				{
 					has_res = AdCacheManager.getInstance().hasDefaultAdResource(resUrl);
 				}
-				else if(process.processType == 1001)
+				else if(process.processType == ProcessCodes.TYPE_VIEW)
 				{
 					has_res = AdCacheManager.getInstance().hasAdResource(resUrl);
 				}
@@ -66,7 +68,7 @@ public class ResourceDownloadStep extends ProcessStep {
 					process.putData(String.valueOf(data.layoutType), res);
 					if(res == null)
 					{
-						reportFailure(process, 18);
+						reportFailure(process, StepCodeConstants.FAIL_DOWNLOAD);
 						return false;
 					}
 				}
@@ -78,11 +80,11 @@ public class ResourceDownloadStep extends ProcessStep {
 				if(resUrl != null)
 				{	
 					boolean has_res = false;
-					if(process.processType == 1000)
+					if(process.processType == ProcessCodes.TYPE_QUEUE)
 					{
 						has_res = AdCacheManager.getInstance().hasDefaultAdResource(resUrl);
 					}
-					else if(process.processType == 1001)
+					else if(process.processType == ProcessCodes.TYPE_VIEW)
 					{
 						has_res = AdCacheManager.getInstance().hasAdResource(resUrl);
 					}
@@ -94,7 +96,7 @@ public class ResourceDownloadStep extends ProcessStep {
 						process.putData(String.valueOf(data.clickType), res);
 						if(res == null)
 						{
-							reportFailure(process, 18);
+							reportFailure(process, StepCodeConstants.FAIL_DOWNLOAD);
 							process.removeData(String.valueOf(data.layoutType));
 							return false;
 						}
@@ -109,7 +111,7 @@ public class ResourceDownloadStep extends ProcessStep {
 		{
 			e.printStackTrace();
 			System.out.println("download resource exception");
-			reportFailure(process, 18);
+			reportFailure(process, StepCodeConstants.FAIL_DOWNLOAD);
 		}
 		return result;
 	}

@@ -2,8 +2,10 @@ package com.lanvavex.modiad.process.step;
 
 import com.lanvavex.modiad.data.ModiAD;
 import com.lanvavex.modiad.process.BaseProcess;
+import com.lanvavex.modiad.process.ProcessCodes;
 import com.lanvavex.modiad.process.ProcessConfig;
 import com.lanvavex.modiad.process.ProcessStep;
+import com.lanvavex.modiad.process.message.StepCodeConstants;
 import com.lanvavex.modiad.process.ServerUrls;
 import com.lanvavex.modiad.tool.AdCacheManager;
 import com.lanvavex.modiad.tool.AdData;
@@ -29,11 +31,11 @@ public class SaveResourceStep extends ProcessStep {
 				if(res != null)
 				{
 					String resurl = (String) process.getData(ResourceDownloadStep.resourceUrlKey);
-					if(process.processName.equals("processADSMenual"))
+					if(process.processName.equals(ProcessCodes.ADS_MENU_KEY))
 					{
 						AdCacheManager.getInstance().saveManualResource(resurl, res);
 					}
-					else if(process.processType == 1000)
+					else if(process.processType == ProcessCodes.TYPE_QUEUE)
 					{
 						AdCacheManager.getInstance().saveDefaultAdResource(resurl, res);
 					}
@@ -50,11 +52,11 @@ public class SaveResourceStep extends ProcessStep {
 				if(res != null)
 				{
 					String resurl = (String) process.getData(ResourceDownloadStep.clickResourceUrlKey);
-					if(process.processName.equals("processADSMenual"))
+					if(process.processName.equals(ProcessCodes.ADS_MENU_KEY))
 					{
 						AdCacheManager.getInstance().saveManualResource(resurl, res);
 					}
-					else if(process.processType == 1000)
+					else if(process.processType == ProcessCodes.TYPE_QUEUE)
 					{
 						AdCacheManager.getInstance().saveDefaultAdResource(resurl, res);
 					}
@@ -96,7 +98,7 @@ public class SaveResourceStep extends ProcessStep {
 		switch(process.processType)
 		{
 		
-		case 1000:
+		case ProcessCodes.TYPE_QUEUE:
 		{
 			ServerUrls.adsUrl = data.adsUrl;
 			ServerUrls.casUrl = data.casUrl;
@@ -123,7 +125,7 @@ public class SaveResourceStep extends ProcessStep {
 			{
 				AdCacheManager.getInstance().deleteDefaultAdConfig();
 				AdCacheManager.getInstance().deleteDefaultDisplay();
-				reportFailure(process, 20);
+				reportFailure(process, StepCodeConstants.FAIL_SAVE);
 				return false;
 			}
 			
@@ -131,7 +133,7 @@ public class SaveResourceStep extends ProcessStep {
 			{
 				System.out.println("save resource erro");
 				deleteResources(data);
-				reportFailure(process, 20);
+				reportFailure(process, StepCodeConstants.FAIL_SAVE);
 				return false;
 			}
 			
@@ -150,23 +152,23 @@ public class SaveResourceStep extends ProcessStep {
 		}
 		break;
 		
-		case 1001:
+		case ProcessCodes.TYPE_VIEW:
 		{
 			if(!saveResources(data))
 			{
 				System.out.println("save resource erro");
-				if(!process.processName.equals("processADSMenual"))
+				if(!process.processName.equals(ProcessCodes.ADS_MENU_KEY))
 				{
 					deleteResources(data);
 				}
-				reportFailure(process, 20);
+				reportFailure(process, StepCodeConstants.FAIL_SAVE);
 				return false;
 			}
 			
 			String xml = (String) process.extras.get("NetStepKey_Result");
 			try
 			{
-				if(process.processName.equals("processADSMenual"))
+				if(process.processName.equals(ProcessCodes.ADS_MENU_KEY))
 				{
 					AdCacheManager.getInstance().saveManualConfig(String.valueOf(data.adId), xml);
 				}
@@ -178,7 +180,7 @@ public class SaveResourceStep extends ProcessStep {
 			catch(Exception e)
 			{
 				System.out.println("save asds xml erro ");
-				if(process.processName.equals("processADSMenual"))
+				if(process.processName.equals(ProcessCodes.ADS_MENU_KEY))
 				{
 					AdCacheManager.getInstance().applyManualConfig(String.valueOf(data.adId));
 				}
@@ -186,7 +188,7 @@ public class SaveResourceStep extends ProcessStep {
 				{
 					AdCacheManager.getInstance().deleteAdConfig(String.valueOf(data.adId));
 				}
-				reportFailure(process, 20);
+				reportFailure(process, StepCodeConstants.FAIL_SAVE);
 				return false;
 			}
 			
@@ -201,7 +203,7 @@ public class SaveResourceStep extends ProcessStep {
 		}
 		break;
 		
-		case 1005:
+		case ProcessCodes.TYPE_DDS:
 		{
 			AdItemParser.buildAll(data);
 		}

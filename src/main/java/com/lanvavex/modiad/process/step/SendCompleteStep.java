@@ -23,7 +23,7 @@ public class SendCompleteStep extends ProcessStep {
 	public boolean checkCondition() throws Exception {
 		
 		process.sendAction(0);
-		ProcessManager.obtainMessage(StepCodeConstants.value15, process.newRequest()).sendToTarget();
+		ProcessManager.obtainMessage(StepCodeConstants.MSG_COMPLETE, process.newRequest()).sendToTarget();
 		return true;
 	}
 	

@@ -1,5 +1,6 @@
 package com.lanvavex.modiad.process;
 
+import com.lanvavex.modiad.process.message.StepCodeConstants;
 import com.lanvavex.modiad.process.step.SendCompleteStep;
 import com.lanvavex.modiad.process.step.RequestStep;
 import com.lanvavex.modiad.process.step.InitStep;
@@ -8,12 +9,12 @@ import com.lanvavex.modiad.process.step.ConfigStep;
 import java.util.ArrayList;
 
 /**
- * Same lifecycle as AdShowProcess: failure sends action 13, and both outcomes clear data and
- * unregister.
+ * Same lifecycle as AdClickReportProcess: failure sends action 13, and both outcomes clear data
+ * and unregister.
  */
-public class AdPreloadProcess extends BaseProcess {
-    public AdPreloadProcess(String key) {
-        super(key, 1002);
+public class AdDisplayReportProcess extends BaseProcess {
+    public AdDisplayReportProcess(String key) {
+        super(key, ProcessCodes.TYPE_DISPLAY_REPORT);
     }
 
     protected ArrayList<ProcessStep> createSteps() {
@@ -26,7 +27,7 @@ public class AdPreloadProcess extends BaseProcess {
     }
 
     protected void onExecute() {
-        sendAction(13);
+        sendAction(StepCodeConstants.ACTION_STOP);
         clearData();
         ProcessManager.getInstance().processes.remove(this.processName);
         quit();
@@ -39,7 +40,7 @@ public class AdPreloadProcess extends BaseProcess {
     }
 
     protected void onStop() {
-        sendAction(13);
+        sendAction(StepCodeConstants.ACTION_STOP);
         clearData();
         ProcessManager.getInstance().processes.remove(this.processName);
         quit();

@@ -1,5 +1,6 @@
 package com.lanvavex.modiad.process;
 
+import com.lanvavex.modiad.process.message.StepCodeConstants;
 import com.lanvavex.modiad.process.step.SendCompleteStep;
 import com.lanvavex.modiad.process.step.RequestStep;
 import com.lanvavex.modiad.process.step.InitStep;
@@ -11,9 +12,9 @@ import java.util.ArrayList;
  * Request-only process that reports nothing beyond action 13 on failure and always unregisters by
  * name.
  */
-public class AdShowProcess extends BaseProcess {
-    public AdShowProcess(String taskKey) {
-        super(taskKey, 1003);
+public class AdClickReportProcess extends BaseProcess {
+    public AdClickReportProcess(String taskKey) {
+        super(taskKey, ProcessCodes.TYPE_CLICK_REPORT);
     }
 
     protected ArrayList<ProcessStep> createSteps() {
@@ -26,7 +27,7 @@ public class AdShowProcess extends BaseProcess {
     }
 
     protected void onExecute() {
-        sendAction(13);
+        sendAction(StepCodeConstants.ACTION_STOP);
         clearData();
         ProcessManager.getInstance().processes.remove(this.processName);
         quit();
@@ -39,7 +40,7 @@ public class AdShowProcess extends BaseProcess {
     }
 
     protected void onStop() {
-        sendAction(13);
+        sendAction(StepCodeConstants.ACTION_STOP);
         clearData();
         ProcessManager.getInstance().processes.remove(this.processName);
         quit();
