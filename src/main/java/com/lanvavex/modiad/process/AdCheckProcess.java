@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class AdCheckProcess extends BaseProcess {
     public boolean manualMode;
-    public ModiAD ad2;
+    public ModiAD checkedAd;
 
     public AdCheckProcess(String taskKey) {
         super(taskKey, ProcessCodes.TYPE_CHECK);
@@ -94,11 +94,11 @@ public class AdCheckProcess extends BaseProcess {
             }
         } else {
             System.out.println("验证通过");
-            // Only automatic mode delivers ad2. It is stamped with the load time first and must
+            // Only automatic mode delivers checkedAd. It is stamped with the load time first and must
             // not be null here.
             if (true != manualMode) {
-                this.ad2.setLoadTime(System.currentTimeMillis());
-                sendAdMessage(this.ad2);
+                this.checkedAd.setLoadTime(System.currentTimeMillis());
+                sendAdMessage(this.checkedAd);
             }
         }
         clearData();

@@ -67,7 +67,7 @@ public class AmsProcess extends BaseProcess {
                 clearData();
                 return;
             }
-            ((Message) iterator.next()).sendToTarget();
+            iterator.next().sendToTarget();
         }
     }
 
@@ -90,7 +90,7 @@ public class AmsProcess extends BaseProcess {
                 clearData();
                 return;
             }
-            ((Message) iterator.next()).sendToTarget();
+            iterator.next().sendToTarget();
         }
     }
 }

@@ -47,8 +47,7 @@ public abstract class BaseProcess {
     }
 
     public Message obtainMessage(int what, Object obj) {
-        Message message = handler.obtainMessage(what, obj);
-        return message;
+        return handler.obtainMessage(what, obj);
     }
 
     /**
@@ -85,7 +84,7 @@ public abstract class BaseProcess {
         msg.sendToTarget();
     }
 
-    public synchronized void start2(Object obj) {
+    public synchronized void start(Object obj) {
         Message message = obtainMessage(StepCodeConstants.MSG_START_PROCESS, obj);
         message.sendToTarget();
     }
@@ -171,15 +170,13 @@ public abstract class BaseProcess {
                     //检查是否加入队列中
                     setState(ProcessStates.STATE_IDLE);
                     StepMessageData request = newRequest();
-                    Message message2 = obtainMessage(StepCodeConstants.MSG_START_PROCESS, request);
-                    request.replyMessage = message2;
+                    request.replyMessage = obtainMessage(StepCodeConstants.MSG_START_PROCESS, request);
                     switch (processType) {
                         case ProcessCodes.TYPE_VIEW:
                             request.sourceMessage = obtainMessage(StepCodeConstants.MSG_REGISTER_FAILED, request);
                             break;
                     }
-                    StepMessageData request2 = request;
-                    ProcessManager.obtainMessage(StepCodeConstants.MSG_QUEUE, request2).sendToTarget();
+                    ProcessManager.obtainMessage(StepCodeConstants.MSG_QUEUE, request).sendToTarget();
                 } else if (AdStatusCodes.STATUS_NO_APP_INFO == status) {
                     StepMessageData request = newRequest();
                     request.status = StepCodeConstants.FAIL_INIT;

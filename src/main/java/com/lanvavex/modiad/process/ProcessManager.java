@@ -100,33 +100,33 @@ public class ProcessManager {
                 }
                 break;
             case StepCodeConstants.MSG_QUEUE:
-                StepMessageData data2 = StepMessageUtils.getStepMessage(message);
-                if (data2 != null && data2.replyMessage != null) {
+                StepMessageData queueData = StepMessageUtils.getStepMessage(message);
+                if (queueData != null && queueData.replyMessage != null) {
                     // The reply message goes into the queue controller's pending queue and the
                     // source message into its queue, and then the controller is started to drain
                     // them.
                     CopyOnWriteArrayList<Message> pendingQueue = queues.getPendingQueue();
-                    pendingQueue.add(data2.replyMessage);
+                    pendingQueue.add(queueData.replyMessage);
                 }
-                if (data2 != null && data2.sourceMessage != null) {
+                if (queueData != null && queueData.sourceMessage != null) {
                     CopyOnWriteArrayList<Message> pendingQueue = queues.getQueue();
-                    pendingQueue.add(data2.sourceMessage);
+                    pendingQueue.add(queueData.sourceMessage);
                 }
-                queues.start2(null);
+                queues.start(null);
                 break;
             case StepCodeConstants.MSG_RUN_SLOT:
                 StepMessageData request = StepMessageUtils.getStepMessage(message);
                 if (request != null) {
                     BaseProcess currentProcess = findProcessFor(request);
                     if (currentProcess != null) {
-                        currentProcess.start2(null);
+                        currentProcess.start(null);
                     }
                 }
                 break;
             case StepCodeConstants.MSG_COMPLETE:
-                StepMessageData data3 = StepMessageUtils.getStepMessage(message);
-                if (data3 != null) {
-                    BaseProcess currentProcess = findProcessFor(data3);
+                StepMessageData completeData = StepMessageUtils.getStepMessage(message);
+                if (completeData != null) {
+                    BaseProcess currentProcess = findProcessFor(completeData);
                     if (currentProcess != null) {
                         currentProcess.onStart();
                     }
@@ -151,77 +151,77 @@ public class ProcessManager {
             case StepCodeConstants.MSG_START_DDS:
                 // ddsProcess is only created by startDds, which queues this message after creating
                 // it.
-                ddsProcess.start2(null);
+                ddsProcess.start(null);
                 break;
             case StepCodeConstants.MSG_START_AUTO:
-                StepMessageData m = StepMessageUtils.getStepMessage(message);
-                if (m != null) {
+                StepMessageData startData = StepMessageUtils.getStepMessage(message);
+                if (startData != null) {
                     // Only one automatic slot can exist per ad id; a duplicate request is reported
                     // to the listener and dropped.
-                    if (slots.containsKey(m.adId)) {
+                    if (slots.containsKey(startData.adId)) {
                         if (getADListener != null) {
-                            getADListener.onAutoGetAdFaild(m.adId, null, new Exception("该视图已经开启了自动投放广告"));
+                            getADListener.onAutoGetAdFaild(startData.adId, null, new Exception("该视图已经开启了自动投放广告"));
                         }
                         return;
                     }
-                    AdRequestProcess adRequestProcess = new AdRequestProcess(m.adId);
-                    ProcessSlot slot = new ProcessSlot(m.adId);
+                    AdRequestProcess adRequestProcess = new AdRequestProcess(startData.adId);
+                    ProcessSlot slot = new ProcessSlot(startData.adId);
                     slot.bind(adRequestProcess);
                     slot.message = ProcessManager.obtainMessage(StepCodeConstants.MSG_RUN_SLOT, adRequestProcess.newRequest());
-                    slots.put(m.adId, slot);
+                    slots.put(startData.adId, slot);
                     processes.put(adRequestProcess.processName, adRequestProcess);
                     // With a delay of 0 the slot's timer task fires right away.
                     slot.scheduleTask(0);
                 }
                 break;
             case StepCodeConstants.MSG_STOP_AUTO:
-                StepMessageData m2 = StepMessageUtils.getStepMessage(message);
-                if (m2 != null && slots.containsKey(m2.adId)) {
-                    ProcessSlot slot = slots.get(m2.adId);
+                StepMessageData stopData = StepMessageUtils.getStepMessage(message);
+                if (stopData != null && slots.containsKey(stopData.adId)) {
+                    ProcessSlot slot = slots.get(stopData.adId);
                     slot.cancelTask();
                     // The process is looked up before the maps are cleared, and message 13 reruns
                     // its current step before it is stopped.
                     BaseProcess childProcess = processes.get(slot.processName);
                     childProcess.sendAction(StepCodeConstants.ACTION_STOP);
 
-                    slots.remove(m2.adId);
+                    slots.remove(stopData.adId);
                     processes.remove(slot.processName);
                     childProcess.quit();
                 }
                 break;
             case StepCodeConstants.MSG_START_ADS:
-                adsProcess.start2(null);
+                adsProcess.start(null);
                 break;
             case StepCodeConstants.MSG_CHECK:
-                StepMessageData m3 = StepMessageUtils.getStepMessage(message);
-                if (m3 != null) {
+                StepMessageData checkData = StepMessageUtils.getStepMessage(message);
+                if (checkData != null) {
                     // The current time in milliseconds and a count give each check process a unique
                     // name as its key.
                     AdCheckProcess checkProcess = new AdCheckProcess(System.currentTimeMillis() + "-" + (++processCount));
-                    checkProcess.manualMode = m3.finished;
-                    checkProcess.ad = checkProcess.ad2 = m3.ad;
-                    checkProcess.processKey = m3.label;
+                    checkProcess.manualMode = checkData.finished;
+                    checkProcess.ad = checkProcess.checkedAd = checkData.ad;
+                    checkProcess.processKey = checkData.label;
                     processes.put(checkProcess.processName, checkProcess);
-                    checkProcess.start2(null);
+                    checkProcess.start(null);
                 }
                 break;
             case StepCodeConstants.MSG_DISPLAY_REPORT:
                 AdDisplayReportProcess displayReportProcess = new AdDisplayReportProcess(System.currentTimeMillis() + "-" + (++processCount));
-                StepMessageData m4 = StepMessageUtils.getStepMessage(message);
+                StepMessageData displayData = StepMessageUtils.getStepMessage(message);
                 // Unlike 26, there is no null check here, so a message without StepMessageData
                 // throws.
-                displayReportProcess.ad = m4.ad;
-                displayReportProcess.processKey = m4.label;
+                displayReportProcess.ad = displayData.ad;
+                displayReportProcess.processKey = displayData.label;
                 processes.put(displayReportProcess.processName, displayReportProcess);
-                displayReportProcess.start2(null);
+                displayReportProcess.start(null);
                 break;
             case StepCodeConstants.MSG_CLICK_REPORT:
                 AdClickReportProcess clickReportProcess = new AdClickReportProcess(System.currentTimeMillis() + "-" + (++processCount));
-                StepMessageData m5 = StepMessageUtils.getStepMessage(message);
-                clickReportProcess.ad = m5.ad;
-                clickReportProcess.processKey = m5.label;
+                StepMessageData clickData = StepMessageUtils.getStepMessage(message);
+                clickReportProcess.ad = clickData.ad;
+                clickReportProcess.processKey = clickData.label;
                 processes.put(clickReportProcess.processName, clickReportProcess);
-                clickReportProcess.start2(null);
+                clickReportProcess.start(null);
                 break;
         }
     }
@@ -230,26 +230,26 @@ public class ProcessManager {
         return findProcess(data.stepCode, data.publisherId, data.adId);
     }
 
-    private BaseProcess findProcess(int key, String msg2, String key2) {
+    private BaseProcess findProcess(int processType, String processName, String adId) {
         BaseProcess result = null;
 
-        // A key2 (ad id) overrides the ADS_MENU_KEY match; a slot that is not found then leaves
+        // An adId overrides the ADS_MENU_KEY match; a slot that is not found then leaves
         // the ads process as the result.
-        if (msg2 != null && msg2.equals(ProcessCodes.ADS_MENU_KEY)) {
+        if (processName != null && processName.equals(ProcessCodes.ADS_MENU_KEY)) {
             result = adsProcess;
         }
-        if (key2 != null) {
-            ProcessSlot slot = slots.get(key2);
+        if (adId != null) {
+            ProcessSlot slot = slots.get(adId);
             if (slot != null) {
                 result = processes.get(slot.processName);
             }
         } else {
-            switch (key) {
+            switch (processType) {
                 case ProcessCodes.TYPE_BANNER:
                 case ProcessCodes.TYPE_CLICK_REPORT:
                 case ProcessCodes.TYPE_DISPLAY_REPORT:
                 case ProcessCodes.TYPE_CHECK:
-                    result = processes.get(msg2);
+                    result = processes.get(processName);
                     break;
                 case ProcessCodes.TYPE_DDS:
                     result = ddsProcess;

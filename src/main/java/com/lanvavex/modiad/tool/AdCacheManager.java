@@ -436,7 +436,7 @@ public class AdCacheManager {
 	private static void applyAdResponse(String response) throws Exception {
 		// Deletes the creative for layout types 1, 2, 5 and 6 and the target for click types 101
 		// and 105; for other types assUrl keeps its previous value or stays null.
-		AdData data = AdResponseParser2.parse3(response);
+		AdData data = AdConfigParser.parse(response);
 		String assUrl = null;
 
 		if (data.layoutType == 1) {

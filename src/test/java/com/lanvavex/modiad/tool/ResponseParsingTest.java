@@ -26,15 +26,15 @@ public class ResponseParsingTest {
 
     @Test
     public void aRefusedAnswerDoesNotCutShortTheNextOne() throws Exception {
-        assertEquals(7, AdResponseParser2.parse3(answer(7, "")).responseCode);
-        AdData next = AdResponseParser2.parse3(answer(0, ""));
+        assertEquals(7, AdConfigParser.parse(answer(7, "")).responseCode);
+        AdData next = AdConfigParser.parse(answer(0, ""));
         assertEquals(0, next.responseCode);
         assertEquals("http://localhost/ads", next.adsUrl);
     }
 
     @Test
     public void aVideoSizeCountsWhenAllFourAreSetAndKeepsItsEdgesInOrder() throws Exception {
-        AdData data = AdResponseParser2.parse3(answer(0, video("<size x=\"0\" y=\"0\" w=\"1\" h=\"1\"/><size x=\"10\" y=\"20\" w=\"300\" h=\"200\"/>")));
+        AdData data = AdConfigParser.parse(answer(0, video("<size x=\"0\" y=\"0\" w=\"1\" h=\"1\"/><size x=\"10\" y=\"20\" w=\"300\" h=\"200\"/>")));
         assertTrue(data.hasVideoSize);
         data.adSpace = 1;
         data.layoutType = 6;
@@ -43,7 +43,7 @@ public class ResponseParsingTest {
         assertEquals(20, layout.top);
         assertEquals(300, layout.right);
         assertEquals(200, layout.bottom);
-        assertFalse(AdResponseParser2.parse3(answer(0, video("<size x=\"10\" y=\"20\" w=\"300\"/>"))).hasVideoSize);
+        assertFalse(AdConfigParser.parse(answer(0, video("<size x=\"10\" y=\"20\" w=\"300\"/>"))).hasVideoSize);
     }
 
     @Test
@@ -51,7 +51,7 @@ public class ResponseParsingTest {
         String answer = "<root><resp><code>0</code><message/></resp><amsa><publisher><auth/><adsUrl></adsUrl></publisher></amsa>"
                 + "<defaultAD><ad id=\"12\" space=\"2\"><resource><layout type=\"2\"><banner><adWords/><adWords2>Free</adWords2>"
                 + "</banner></layout></resource></ad></defaultAD></root>";
-        AdData data = AdResponseParser2.parse3(answer);
+        AdData data = AdConfigParser.parse(answer);
         assertEquals(-1, data.auth);
         assertNull(data.adsUrl);
         assertNull(data.adWords);

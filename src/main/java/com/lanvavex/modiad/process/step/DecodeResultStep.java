@@ -7,7 +7,7 @@ import com.lanvavex.modiad.process.ProcessStep;
 import com.lanvavex.modiad.process.message.StepCodeConstants;
 import com.lanvavex.modiad.tool.AdData;
 import com.lanvavex.modiad.tool.AdResponseParser;
-import com.lanvavex.modiad.tool.AdResponseParser2;
+import com.lanvavex.modiad.tool.AdConfigParser;
 
 public class DecodeResultStep extends ProcessStep {
 	
@@ -36,12 +36,12 @@ public class DecodeResultStep extends ProcessStep {
 		
 		case ProcessCodes.TYPE_QUEUE:{
 			String content = (String) process.extras.get("NetStepKey_Result");//解码
-			data = AdResponseParser2.parse3(content);
+			data = AdConfigParser.parse(content);
 			mustneed=true;
 		}break;
 		case ProcessCodes.TYPE_VIEW:{
 			String content = (String) process.extras.get("NetStepKey_Result");
-			data = AdResponseParser2.parse3(content);
+			data = AdConfigParser.parse(content);
 			mustneed=true;
 		}break;
 		case ProcessCodes.TYPE_CHECK:{

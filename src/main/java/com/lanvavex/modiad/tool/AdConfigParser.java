@@ -12,14 +12,14 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class AdResponseParser2 {
+public class AdConfigParser {
 	
 	/**
 	 * Static, so shared by all callers; reset at the start of each parse.
 	 */
 	private static boolean continueParsing=true;
 	
-	public static AdData parse3(String configString) throws Exception {
+	public static AdData parse(String configString) throws Exception {
 		continueParsing=true;
 	byte[] xmlBytes = configString.getBytes();
 		
