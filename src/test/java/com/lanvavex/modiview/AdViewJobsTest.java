@@ -85,10 +85,10 @@ public class AdViewJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertEquals(Color.parseColor("#263238") & 0xFFFFFF, ((ColorDrawable) strip.getBackground()).getColor() & 0xFFFFFF);
         assertEquals(230, strip.getBackground().getAlpha());
-        assertEquals("the banner image from the cache", 48, imageHeight(banner.findViewById(ID_SLOT_E)));
+        assertEquals("the banner image from the cache", 48, imageHeight(banner.findViewById(ID_IMAGE_BANNER_VIEW)));
         Dialog cover = clickBanner();
         assertTrue(cover.isShowing());
-        assertEquals("the big image from the cache", 400, imageHeight(cover.findViewById(ID_SLOT_G)));
+        assertEquals("the big image from the cache", 400, imageHeight(cover.findViewById(ID_BIG_IMAGE_VIEW)));
         closeCover(cover);
 
         waitForAd(banner, "12"); // 2 logo with two texts, 102 dialer
@@ -116,18 +116,18 @@ public class AdViewJobsTest extends AppTestBase {
         assertEquals("hello", sms.getStringExtra("sms_body"));
 
         waitForAd(banner, "14"); // 4 web banner, 103 web cover
-        WebView web = banner.findViewById(ID_SLOT_F);
+        WebView web = banner.findViewById(ID_WEB_BANNER_VIEW);
         assertEquals(server.url() + "/page", shadowOf(web).getLastLoadedUrl());
         assertTrue("a link stays in the banner", shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "/next"));
         assertEquals(server.url() + "/next", shadowOf(web).getLastLoadedUrl());
         cover = clickBanner();
-        assertEquals(server.url() + "/page", shadowOf((WebView) cover.findViewById(ID_SLOT_H)).getLastLoadedUrl());
+        assertEquals(server.url() + "/page", shadowOf((WebView) cover.findViewById(ID_WEB_VIEW)).getLastLoadedUrl());
         closeCover(cover);
 
         waitForAd(banner, "15"); // 1 image banner, 105 video cover
         cover = clickBanner();
         String video = "/sdcard/" + FileNameUtil.toFileName(resourceUrl("15-clip.3gp")) + ".3gp";
-        assertEquals(video, shadowOf((VideoView) cover.findViewById(ID_SLOT_I)).getVideoPath());
+        assertEquals(video, shadowOf((VideoView) cover.findViewById(ID_VIDEO_VIEW)).getVideoPath());
         assertTrue(new File(video).isFile());
         closeCover(cover);
     }
@@ -136,15 +136,15 @@ public class AdViewJobsTest extends AppTestBase {
     public void eachFullscreenLayoutShowsAndTheCloseKeyEmptiesTheSpace() throws Exception {
         launch();
         waitForAd(screen, "21"); // 5 big image
-        assertEquals(View.VISIBLE, screen.findViewById(ID_SLOT_B).getVisibility());
-        assertEquals(400, imageHeight(screen.findViewById(ID_SLOT_G)));
+        assertEquals(View.VISIBLE, screen.findViewById(ID_BIG_IMAGE).getVisibility());
+        assertEquals(400, imageHeight(screen.findViewById(ID_BIG_IMAGE_VIEW)));
 
         ModiADManager.getInstans().getModiADManual(null, ModiAD.FULLSCREEN_SPACE, 480, 800, screen.getModiViewId());
         waitForAd(screen, "22"); // 6 video, in its dialog
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         String video = "/sdcard/" + FileNameUtil.toFileName(resourceUrl("22.3gp")) + ".3gp";
-        VideoView player = dialog.findViewById(ID_SLOT_I);
+        VideoView player = dialog.findViewById(ID_VIDEO_VIEW);
         assertEquals(video, shadowOf(player).getVideoPath());
         assertEquals("the display's video size", 240, player.getLayoutParams().height);
         dialog.findViewById(0).performClick();
@@ -152,8 +152,8 @@ public class AdViewJobsTest extends AppTestBase {
 
         ModiADManager.getInstans().getModiADManual(null, ModiAD.FULLSCREEN_SPACE, 480, 800, screen.getModiViewId());
         waitForAd(screen, "23"); // 7 web page
-        assertEquals(server.url() + "/page", shadowOf((WebView) screen.findViewById(ID_SLOT_H)).getLastLoadedUrl());
-        assertEquals(View.VISIBLE, screen.findViewById(ID_SLOT_C).getVisibility());
+        assertEquals(server.url() + "/page", shadowOf((WebView) screen.findViewById(ID_WEB_VIEW)).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, screen.findViewById(ID_WEB).getVisibility());
 
         screen.findViewById(0).performClick();
         idle(10);

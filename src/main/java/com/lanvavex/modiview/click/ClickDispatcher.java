@@ -37,8 +37,8 @@ public class ClickDispatcher {
 		if (clickView.getId() == 0) {// 自身关闭键
 			// Height 6 ads may hold a video in slot I, paused before the views are removed.
 			if (ad.layoutType == 6) {
-				if(((((FrameLayout) clickView.getParent()).findViewById(AbstractViewConverter.ID_SLOT_I))!=null)){
-					((VideoView)(((FrameLayout) clickView.getParent()).findViewById(AbstractViewConverter.ID_SLOT_I))).pause();	
+				if(((((FrameLayout) clickView.getParent()).findViewById(AbstractViewConverter.ID_VIDEO_VIEW))!=null)){
+					((VideoView)(((FrameLayout) clickView.getParent()).findViewById(AbstractViewConverter.ID_VIDEO_VIEW))).pause();	
 				}
 				
 			}

@@ -29,21 +29,21 @@ public abstract class AbstractViewConverter {
 	
 	public static int ID_ROOT_ALT = ID_BASE + 2;
 
-	public static int ID_SLOT_A = ID_BASE + 3;
-	public static int ID_SLOT_B = ID_BASE + 4;
-	public static int ID_SLOT_C = ID_BASE + 5;
-	public static int ID_SLOT_D = ID_BASE + 6;
-	public static int ID_SLOT_E = ID_BASE + 7;
+	public static int ID_WEB_BANNER = ID_BASE + 3;
+	public static int ID_BIG_IMAGE = ID_BASE + 4;
+	public static int ID_WEB = ID_BASE + 5;
+	public static int ID_VIDEO = ID_BASE + 6;
+	public static int ID_IMAGE_BANNER_VIEW = ID_BASE + 7;
 	public static int ID_ICON_SECOND = ID_BASE + 8;
 	
 	public static int ID_TITLE = ID_BASE + 9;
 	public static int ID_DESCRIPTION = ID_BASE + 10;
 	public static int ID_ICON = ID_BASE + 11;
 	
-	public static int ID_SLOT_F = ID_BASE + 12;
-	public static int ID_SLOT_G = ID_BASE + 13;
-	public static int ID_SLOT_H = ID_BASE + 14;
-	public static int ID_SLOT_I = ID_BASE + 15;
+	public static int ID_WEB_BANNER_VIEW = ID_BASE + 12;
+	public static int ID_BIG_IMAGE_VIEW = ID_BASE + 13;
+	public static int ID_WEB_VIEW = ID_BASE + 14;
+	public static int ID_VIDEO_VIEW = ID_BASE + 15;
 	
 	public static int ID_TITLE_ALT = ID_BASE + 16;
 	public static int ID_DESCRIPTION_ALT = ID_BASE + 17;

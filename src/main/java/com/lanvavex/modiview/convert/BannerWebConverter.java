@@ -31,8 +31,8 @@ public class BannerWebConverter extends AbstractViewConverter {
 		container = new RelativeLayout(context);
 		container.setVisibility(View.GONE);
 		WebView webItem = new WebView(context);
-		container.setId(ID_SLOT_A);
-		webItem.setId(ID_SLOT_F);
+		container.setId(ID_WEB_BANNER);
+		webItem.setId(ID_WEB_BANNER_VIEW);
 		webItem.setWebViewClient(new BannerWebClient(this));
 		container.addView(webItem);
 		FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
@@ -67,24 +67,24 @@ public class BannerWebConverter extends AbstractViewConverter {
 	@Override
 	protected void initView() {
 		ModiView modiView = ModiViewManage.getInstans().getModiView(key);
-		// An existing ID_SLOT_A container is reused, so a key never gets two web banners.
-		if (modiView.findViewById(ID_SLOT_A) == null) {
+		// An existing ID_WEB_BANNER container is reused, so a key never gets two web banners.
+		if (modiView.findViewById(ID_WEB_BANNER) == null) {
 			buildView(context,key);
 		} else {
 			container = (RelativeLayout) modiView
-					.findViewById(ID_SLOT_A);
+					.findViewById(ID_WEB_BANNER);
 		}
 	}
 
 	/**
 	 * The WebView is looked up through the ModiView, not through container, so it must already be
-	 * attached under ID_SLOT_F.
+	 * attached under ID_WEB_BANNER_VIEW.
 	 */
 	public void loadWebContent() {
 
 		ModiView modiView = ModiViewManage.getInstans().getModiView(key);
 
-		WebView mWebview = (WebView) modiView.findViewById(ID_SLOT_F);
+		WebView mWebview = (WebView) modiView.findViewById(ID_WEB_BANNER_VIEW);
 		String url = getResource().getResource("Web").webUrl;
 		mWebview.loadUrl(url);
 		mWebview.getSettings().setJavaScriptEnabled(true); // 可以交互

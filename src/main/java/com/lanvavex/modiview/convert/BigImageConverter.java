@@ -124,7 +124,7 @@ public class BigImageConverter extends AbstractViewConverter {
 	private void addImageContainer(ModiView modiView,Context context, String keyStr) {
 
 		ImageView backImage = new ImageView(context);
-		backImage.setId(ID_SLOT_G);
+		backImage.setId(ID_BIG_IMAGE_VIEW);
 
 		if(fromAd){
 			container = (FrameLayout) ViewHelper.createCloseOverlay(context, keyStr, backImage, 1);
@@ -132,7 +132,7 @@ public class BigImageConverter extends AbstractViewConverter {
 			container = (FrameLayout) ViewHelper.createCloseOverlay(context, keyStr, backImage, 0);
 		}
 
-		container.setId(ID_SLOT_B);
+		container.setId(ID_BIG_IMAGE);
 		android.widget.FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT,
 				FrameLayout.LayoutParams.FILL_PARENT
@@ -157,7 +157,7 @@ public class BigImageConverter extends AbstractViewConverter {
 			container.setBackgroundColor(BackColor);
 			container.getBackground().setAlpha(group.extras.getInt("Alpha"));
 
-			ImageView mImageView = (ImageView) container.findViewById(ID_SLOT_G);
+			ImageView mImageView = (ImageView) container.findViewById(ID_BIG_IMAGE_VIEW);
 			configureImage(mImageView);
 		}
 
@@ -189,7 +189,7 @@ public class BigImageConverter extends AbstractViewConverter {
 	}
 
 	/**
-	 * Outside ad mode an existing ID_SLOT_B container is reused. In ad mode a new, unattached
+	 * Outside ad mode an existing ID_BIG_IMAGE container is reused. In ad mode a new, unattached
 	 * overlay is built each time.
 	 */
 	@Override
@@ -197,10 +197,10 @@ public class BigImageConverter extends AbstractViewConverter {
 
 		if (!fromAd) {
 			ModiView modiView = ModiViewManage.getInstans().getModiView(key);
-			if (modiView.findViewById(ID_SLOT_B) == null) {
+			if (modiView.findViewById(ID_BIG_IMAGE) == null) {
 				addImageContainer(modiView,context, key);
 			} else {
-				container = (FrameLayout) modiView.findViewById(ID_SLOT_B);
+				container = (FrameLayout) modiView.findViewById(ID_BIG_IMAGE);
 			}
 		} else {
 			addImageContainer(null,context, key);

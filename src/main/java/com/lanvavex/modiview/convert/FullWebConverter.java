@@ -49,7 +49,7 @@ public class FullWebConverter extends AbstractViewConverter {
 	 */
 	private void addWebContainer(ModiView modiView, Context context , String keyStr) {
 		WebView webView = new WebView(context);
-		webView.setId(ID_SLOT_H);
+		webView.setId(ID_WEB_VIEW);
 		webView.setWebViewClient(new WebPageClient(this));
 
 		if(fromAd){
@@ -58,7 +58,7 @@ public class FullWebConverter extends AbstractViewConverter {
 			container = (FrameLayout) ViewHelper.createCloseOverlay(context, keyStr, webView, 0);
 		}
 
-		container.setId(ID_SLOT_C);
+		container.setId(ID_WEB);
 		android.widget.FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT,
 				FrameLayout.LayoutParams.FILL_PARENT
@@ -71,7 +71,7 @@ public class FullWebConverter extends AbstractViewConverter {
 
 	/**
 	 * The isStartFunction argument is not read. Colour and alpha come from the group extras, then
-	 * the WebView with ID_SLOT_H is configured. An unparsable BackColor throws here, and bindData
+	 * the WebView with ID_WEB_VIEW is configured. An unparsable BackColor throws here, and bindData
 	 * does not catch it.
 	 */
 	public void applyStyle(boolean isStartFunction){
@@ -84,7 +84,7 @@ public class FullWebConverter extends AbstractViewConverter {
 			container.setBackgroundColor(BackColor);
 			container.getBackground().setAlpha(linkGroup.extras.getInt("Alpha"));
 
-			WebView mWebview = (WebView) container.findViewById(ID_SLOT_H);
+			WebView mWebview = (WebView) container.findViewById(ID_WEB_VIEW);
 			configureWebView(mWebview);
 
 		}
@@ -107,7 +107,7 @@ public class FullWebConverter extends AbstractViewConverter {
 	}
 
 	/**
-	 * Outside ad mode an existing ID_SLOT_C container in the ModiView is reused. In ad mode a
+	 * Outside ad mode an existing ID_WEB container in the ModiView is reused. In ad mode a
 	 * fresh, unattached container is always built.
 	 */
 	@Override
@@ -115,10 +115,10 @@ public class FullWebConverter extends AbstractViewConverter {
 
 		if (!fromAd) {
 			ModiView modiView = ModiViewManage.getInstans().getModiView(key);
-			if (modiView.findViewById(ID_SLOT_C) == null) {
+			if (modiView.findViewById(ID_WEB) == null) {
 				addWebContainer(modiView,context, key);
 			} else {
-				container = (FrameLayout) modiView.findViewById(ID_SLOT_C);
+				container = (FrameLayout) modiView.findViewById(ID_WEB);
 			}
 		} else {
 			addWebContainer(null,context, key);

@@ -72,7 +72,7 @@ public class VideoConverter extends AbstractViewConverter {
 	private void addVideoContainer(ModiView modiView,Context context, String keyStr) {
 
 		VideoView videoView = new VideoView(context);
-		videoView.setId(ID_SLOT_I);
+		videoView.setId(ID_VIDEO_VIEW);
 
 		if(fromAd) {
 			container = (FrameLayout) ViewHelper.createCloseOverlay(context, keyStr, videoView, 1);
@@ -85,7 +85,7 @@ public class VideoConverter extends AbstractViewConverter {
 				FrameLayout.LayoutParams.FILL_PARENT
 		);
 
-		container.setId(ID_SLOT_D);
+		container.setId(ID_VIDEO);
 
 		if(modiView != null){
 			container.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class VideoConverter extends AbstractViewConverter {
 			int BackColor = Color.parseColor(backColor);
 			container.setBackgroundColor(BackColor);
 			container.getBackground().setAlpha(group.extras.getInt("Alpha"));
-			VideoView mVideoView = (VideoView) container.findViewById(ID_SLOT_I);
+			VideoView mVideoView = (VideoView) container.findViewById(ID_VIDEO_VIEW);
 			configureVideo(mVideoView);
 		}
 

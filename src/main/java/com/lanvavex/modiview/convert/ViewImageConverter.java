@@ -62,7 +62,7 @@ public class ViewImageConverter extends AbstractViewConverter {
 		container.setVisibility(View.GONE);
 
 		ImageView bar = new ImageView(context);
-		bar.setId(ID_SLOT_E);
+		bar.setId(ID_IMAGE_BANNER_VIEW);
 		container.addView(bar);
 
 		FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -118,7 +118,7 @@ public class ViewImageConverter extends AbstractViewConverter {
 
 		ModiView modiView = ModiViewManage.getInstans().getModiView(key);
 
-		ImageView backImage = (ImageView) modiView.findViewById(ID_SLOT_E);
+		ImageView backImage = (ImageView) modiView.findViewById(ID_IMAGE_BANNER_VIEW);
 		// 读取图片Bitmap
 		String fileName = this.getResource().getResource(ImageBannerResourceType.IMAGE_BANNER_TYPE).fileName;
 
