@@ -36,7 +36,7 @@ public class AdCacheManager {
 	private static final String PID_PREFS_NAME = "SharedPreferencesPID";
 	private static final String AMS_PREFS_NAME = "SharedPreferencesPIDAMS";
 	private static final String ENCODING = "utf-8";
-	private static boolean cacheEnabled = true;
+	private static boolean manualResources = true;
 	private static int MAX_CACHED_ADS = 8;
 	private static Queue<String> cachedFileQueue;
 
@@ -433,42 +433,42 @@ public class AdCacheManager {
 	}
 
 	// Deletes the cached creative and click-target resources referenced by an ad response.
-	private static void applyAdResponse(String response) throws Exception {
+	private static void deleteResources(String response) throws Exception {
 		// Deletes the creative for layout types 1, 2, 5 and 6 and the target for click types 101
-		// and 105; for other types assUrl keeps its previous value or stays null.
+		// and 105; for other types resourceUrl keeps its previous value or stays null.
 		AdData data = AdConfigParser.parse(response);
-		String assUrl = null;
+		String resourceUrl = null;
 
 		if (data.layoutType == 1) {
-			assUrl = data.bannerImageUrl;
+			resourceUrl = data.bannerImageUrl;
 		} else if (data.layoutType == 2) {
-			assUrl = data.adLogoUrl;
+			resourceUrl = data.adLogoUrl;
 		} else if (data.layoutType == 5) {
-			assUrl = data.bigImageUrl;
+			resourceUrl = data.bigImageUrl;
 		} else if (data.layoutType == 6) {
-			assUrl = data.videoUrl;
+			resourceUrl = data.videoUrl;
 		}
 
-		// Which resource directory is cleaned depends on the static cacheEnabled flag, set by the
-		// caller just before this call.
-		if (cacheEnabled == false) {
-			deleteAdResource(assUrl);
+		// Which resource directory is cleaned depends on the static manualResources flag, set by
+		// the caller just before this call.
+		if (manualResources == false) {
+			deleteAdResource(resourceUrl);
 		} else {
-			deleteManualResource(assUrl);
+			deleteManualResource(resourceUrl);
 		}
 
-		// For other click types assUrl still holds the creative URL, so the same name is deleted a
-		// second time, which does nothing once the file is gone.
+		// For other click types resourceUrl still holds the creative URL, so the same name is
+		// deleted a second time, which does nothing once the file is gone.
 		if (data.clickType == 101) {
-			assUrl = data.adTargetUrl;
+			resourceUrl = data.adTargetUrl;
 		} else if (data.clickType == 105) {
-			assUrl = data.adTargetUrl;
+			resourceUrl = data.adTargetUrl;
 		}
 
-		if (cacheEnabled == false) {
-			deleteAdResource(assUrl);
+		if (manualResources == false) {
+			deleteAdResource(resourceUrl);
 		} else {
-			deleteManualResource(assUrl);
+			deleteManualResource(resourceUrl);
 		}
 	}
 
@@ -504,10 +504,10 @@ public class AdCacheManager {
 			String fileName = cachedFileQueue.poll();
 			if (fileName != null) {
 				String config = readAdConfig(fileName);
-				// cacheEnabled false makes applyAdResponse delete from the regular resource
+				// manualResources false makes deleteResources delete from the regular resource
 				// directory rather than the manual one.
-				cacheEnabled = false;
-				applyAdResponse(config);
+				manualResources = false;
+				deleteResources(config);
 				deleteAdConfig(fileName);
 				cachedFileQueue.add(adFileName);
 			}
@@ -548,13 +548,13 @@ public class AdCacheManager {
 	}
 
 	/**
-	 * Sets cacheEnabled true so the referenced files are removed from the manual resource
+	 * Sets manualResources true so the referenced files are removed from the manual resource
 	 * directory before the manual config itself is deleted.
 	 */
-	public static void applyManualConfig(String fileName) throws Exception {
+	public static void deleteManualConfig(String fileName) throws Exception {
 		String config = AdCacheManager.readManualConfig(fileName);
-		cacheEnabled = true;
-		applyAdResponse(config);
+		manualResources = true;
+		deleteResources(config);
 		deleteFile(manualAdConfigDirRoot, fileName);
 	}
 

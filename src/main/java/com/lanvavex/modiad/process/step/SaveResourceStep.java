@@ -182,7 +182,7 @@ public class SaveResourceStep extends ProcessStep {
 				System.out.println("save asds xml erro ");
 				if(process.processName.equals(ProcessCodes.ADS_MENU_KEY))
 				{
-					AdCacheManager.getInstance().applyManualConfig(String.valueOf(data.adId));
+					AdCacheManager.getInstance().deleteManualConfig(String.valueOf(data.adId));
 				}
 				else
 				{
