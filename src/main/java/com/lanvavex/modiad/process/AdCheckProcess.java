@@ -81,7 +81,7 @@ public class AdCheckProcess extends BaseProcess {
     protected void onStart() {
         // A false or missing NetStepKey_Result (getBoolean defaults to false) goes down the same
         // fallback paths as failure.
-        if (!extras.getBoolean("NetStepKey_Result")) {
+        if (!extras.getBoolean(RequestStep.RESULT_KEY)) {
             if (true == manualMode) {
                 ModiViewManage.getInstans().listener.onPutInFial(processKey, ad, new Exception("广告已过期"));
             } else if (ProcessConfig.pendingAd != null) {

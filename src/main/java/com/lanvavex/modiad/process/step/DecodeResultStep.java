@@ -35,29 +35,29 @@ public class DecodeResultStep extends ProcessStep {
 		{
 		
 		case ProcessCodes.TYPE_QUEUE:{
-			String content = (String) process.extras.get("NetStepKey_Result");//解码
+			String content = (String) process.extras.get(RequestStep.RESULT_KEY);//解码
 			data = AdConfigParser.parse(content);
 			mustneed=true;
 		}break;
 		case ProcessCodes.TYPE_VIEW:{
-			String content = (String) process.extras.get("NetStepKey_Result");
+			String content = (String) process.extras.get(RequestStep.RESULT_KEY);
 			data = AdConfigParser.parse(content);
 			mustneed=true;
 		}break;
 		case ProcessCodes.TYPE_CHECK:{
-			result_simple = process.extras.getBoolean("NetStepKey_Result");
+			result_simple = process.extras.getBoolean(RequestStep.RESULT_KEY);
 		}break;
 		case ProcessCodes.TYPE_DDS:{
-			String content = (String) process.extras.get("NetStepKey_Result");
+			String content = (String) process.extras.get(RequestStep.RESULT_KEY);
 			data = AdResponseParser.parseResponse(content);
 			mustneed=true;
 		}break;
 		case ProcessCodes.TYPE_DISPLAY_REPORT:{
-			result_simple = process.extras.getBoolean("NetStepKey_Result");
+			result_simple = process.extras.getBoolean(RequestStep.RESULT_KEY);
 		}break;
 		case ProcessCodes.TYPE_CLICK_REPORT:
 		case ProcessCodes.TYPE_BANNER:{
-			result_simple = process.extras.getBoolean("NetStepKey_Result");
+			result_simple = process.extras.getBoolean(RequestStep.RESULT_KEY);
 		}break;
 		}
 		}catch(Exception e){

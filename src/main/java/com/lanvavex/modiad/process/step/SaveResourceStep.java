@@ -116,7 +116,7 @@ public class SaveResourceStep extends ProcessStep {
 				ProcessConfig.auth = data.auth;
 				AdCacheManager.getInstance().savePid(process.getContext(), AdData.pid);
 			}
-			String xml = (String) process.extras.get("NetStepKey_Result");
+			String xml = (String) process.extras.get(RequestStep.RESULT_KEY);
 			try
 			{
 				AdCacheManager.getInstance().saveDefaultConfig(xml);
@@ -165,7 +165,7 @@ public class SaveResourceStep extends ProcessStep {
 				return false;
 			}
 			
-			String xml = (String) process.extras.get("NetStepKey_Result");
+			String xml = (String) process.extras.get(RequestStep.RESULT_KEY);
 			try
 			{
 				if(process.processName.equals(ProcessCodes.ADS_MENU_KEY))
