@@ -227,7 +227,7 @@ public class ProcessManager {
     }
 
     private BaseProcess findProcessFor(StepMessageData data) {
-        return findProcess(data.stepCode, data.publisherId, data.adId);
+        return findProcess(data.processType, data.processName, data.adId);
     }
 
     private BaseProcess findProcess(int processType, String processName, String adId) {

@@ -12,9 +12,9 @@ import com.lanvavex.modiad.process.BaseProcess;
  */
 public class StepMessageData {
 	
-	public String publisherId;
+	public String processName;
 	
-	public int stepCode;
+	public int processType;
 	public String adId;
 	public boolean finished;
 	public int status=-1;
@@ -35,13 +35,13 @@ public class StepMessageData {
 	}
 	
 	public StepMessageData(BaseProcess process){
-		this.publisherId=process.processName;
-		this.stepCode=process.processType;
+		this.processName=process.processName;
+		this.processType=process.processType;
 		this.adId=process.getTag();
 	}
-	public StepMessageData(String publisherId,int stepCode,String adId){
-		this.publisherId=publisherId;
-		this.stepCode=stepCode;
+	public StepMessageData(String processName,int processType,String adId){
+		this.processName=processName;
+		this.processType=processType;
 		this.adId=adId;
 	}
 	public void reset(){
