@@ -114,7 +114,7 @@ public class ModiViewManage implements View.OnClickListener {
 
 		View convertView = viewConverter.convert(context, modiViewId, ad,false);
 		if (convertView != null) {
-			// Ads with height 6 are counted as put in but not posted for display.
+			// Ads of layout 6 are counted as put in but not posted for display.
 			if (ad.layoutType != 6) {
 				modiView.obtainMessage(MSG_PUT_IN, convertView).sendToTarget();
 			}

@@ -52,7 +52,7 @@ public class AdCheckProcess extends BaseProcess {
 
     /**
      * Fallback order: the manual listener first, then the pending ad, then a retry on the slot
-     * after failCode. The slot is only retried when it is registered.
+     * after refreshInterval. The slot is only retried when it is registered.
      */
     private void handleFailure() {
         System.out.println("cas failed");

@@ -35,7 +35,7 @@ public class ClickDispatcher {
 		ClickAction action = null;
 		// Id 0 is the close key in the space, id 1 the close key of a full-screen cover.
 		if (clickView.getId() == 0) {// 自身关闭键
-			// Height 6 ads may hold a video in slot I, paused before the views are removed.
+			// Layout 6 ads may hold a video in ID_VIDEO_VIEW, paused before the views are removed.
 			if (ad.layoutType == 6) {
 				if(((((FrameLayout) clickView.getParent()).findViewById(AbstractViewConverter.ID_VIDEO_VIEW))!=null)){
 					((VideoView)(((FrameLayout) clickView.getParent()).findViewById(AbstractViewConverter.ID_VIDEO_VIEW))).pause();	
