@@ -94,8 +94,8 @@ public class AdCheckProcess extends BaseProcess {
             }
         } else {
             System.out.println("验证通过");
-            // Only automatic mode delivers checkedAd. It is stamped with the load time first and must
-            // not be null here.
+            // Only automatic mode delivers checkedAd. It is stamped with the load time first and
+            // must not be null here.
             if (true != manualMode) {
                 this.checkedAd.setLoadTime(System.currentTimeMillis());
                 sendAdMessage(this.checkedAd);
